@@ -15,9 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
-import com.umeng.a.c_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookChapterInfo;
@@ -140,7 +141,7 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
             if (chapters.size() > 0) {
                 chapters.clear();
             }
-            App.getRequestQueue().a(new t(sections, new o.b() {
+            App.getRequestQueue().add(new StringRequest(sections, new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {
                     parseResponse((String) o);
@@ -186,9 +187,9 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
                     }
                 }
 
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(com.a.a.t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     Logger.info(volleyError.getMessage()+"", "");
                     pbBookChapterLoading.setVisibility(View.GONE);
                 }
@@ -200,15 +201,15 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(tag);
-        c_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(tag);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.iv_chapter_sort, R.id.iv_tittle_back})

@@ -23,17 +23,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
-import com.bumptech.glide.h.i;
-import com.bumptech.glide.l;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.d;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookInfo;
@@ -163,7 +164,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         tvTittleSearch.setImageResource(R.drawable.icon_share_w);
         tvTittleSearch.setVisibility(View.VISIBLE);
         /*礼物*/
-        giftAdapter = new BookPertentAdapter(BookDetailActivity.this, l.a(this), giftList);
+        giftAdapter = new BookPertentAdapter(BookDetailActivity.this, Glide.with(this), giftList);
         rlBookPresent.setLayoutManager(new LinearLayoutManager(BookDetailActivity.this));
         rlBookPresent.setNestedScrollingEnabled(false);
         rlBookPresent.setAdapter(giftAdapter);
@@ -340,7 +341,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String ukey = preferences.getString("ukey", "");
         final String tmpDomainName = preferences.getString("url", "");
         String url = "http://www.novelapi.example/interface/ShareInterface.php?" + "isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + id + "&section=1";
-        t currentStringRequest = new t(url, new o.b() {
+        StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseShareResult((String) response);
@@ -362,14 +363,14 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
                     int code = dataJson.getInt("code");
                     if (code == 0) {
-                        com.umeng.socialize.media.g image = new com.umeng.socialize.media.g(BookDetailActivity.this, img);
+                        com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(BookDetailActivity.this, img);
 
-                        j web = new j("" + completeUrl);//web主机站点地址
-                        web.a(image);
-                        web.a(content); //描述
-                        web.b(title);//标题
+                        UMWeb web = new UMWeb("" + completeUrl);//web主机站点地址
+                        web.setThumb(image);
+                        web.setDescription(content); //描述
+                        web.setTitle(title);//标题
 
-                        ShareAction shareAction = new ShareAction(BookDetailActivity.this).withMedia(web).setPlatform(id == 1 ? d.WEIXIN : id == 2 ? d.WEIXIN_CIRCLE : id == 3 ? d.QQ : d.QZONE).
+                        ShareAction shareAction = new ShareAction(BookDetailActivity.this).withMedia(web).setPlatform(id == 1 ? SHARE_MEDIA.WEIXIN : id == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : id == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE).
                                 setCallback(shareListener).withText("");
 
                         shareAction.share();
@@ -379,32 +380,32 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        App.getRequestQueue().a(currentStringRequest);
+        App.getRequestQueue().add(currentStringRequest);
     }
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(d share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onResult(d share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             ToastUtil.showToast(BookDetailActivity.this, "分享成功了");
         }
 
         @Override
-        public void onError(d share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             ToastUtil.showToast(BookDetailActivity.this, "分享失败了");
         }
 
         @Override
-        public void onCancel(d share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             ToastUtil.showToast(BookDetailActivity.this, "分享取消了");
         }
     };
@@ -415,7 +416,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String ukey = preferences.getString("ukey", "");
 
         String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=singlePay&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
-        t currentStringRequest = new t(url, new o.b() {
+        StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseBuyResult((String) response);
@@ -435,13 +436,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), error.toString());
             }
         });
-        App.getRequestQueue().a(currentStringRequest);
+        App.getRequestQueue().add(currentStringRequest);
     }
 
     private void addToShelf() {
@@ -449,7 +450,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
         String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=addBookToShelf&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
-        t currentStringRequest = new t(url, new o.b() {
+        StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseAddToShelfResult((String) response);
@@ -469,13 +470,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), error.toString());
             }
         });
-        App.getRequestQueue().a(currentStringRequest);
+        App.getRequestQueue().add(currentStringRequest);
     }
 
 
@@ -485,7 +486,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String ukey = preferences.getString("ukey", "");
         String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=deleteBookToShelf&bookID=" +
                 bookId + "&uid=" + uid + "&ukey=" + ukey;
-        t currentStringRequest = new t(url, new o.b() {
+        StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseRemoveFromShelfResult((String) response);
@@ -504,13 +505,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), error.toString());
             }
         });
-        App.getRequestQueue().a(currentStringRequest);
+        App.getRequestQueue().add(currentStringRequest);
     }
 
     @Override
@@ -520,23 +521,23 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         loadGiftList();
         loadUserInfo();
         // 页面统计
-        c_2.a(TAG);
-        c_2.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (i.c() && !isFinishing()) {
-            l.a(this).c();
+        if (Util.isOnMainThread() && !isFinishing()) {
+            Glide.with(this).pauseRequests();
         }
     }
 
@@ -556,7 +557,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
         String url = "http://www.novelapi.example/interface/UserInterface.php?" + "isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
-        t currentStringRequest = new t(url, new o.b() {
+        StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseUserInfo((String) response);
@@ -574,13 +575,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), error.toString());
             }
         });
-        App.getRequestQueue().a(currentStringRequest);
+        App.getRequestQueue().add(currentStringRequest);
     }
 
     private void showGiftDialog() {
@@ -605,7 +606,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             String uid = preferences.getString("uid", "");
             String ukey = preferences.getString("ukey", "");
             String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getBookDetailInfo&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
-            t currentStringRequest = new t(url, new o.b() {
+            StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     parseBookDetail((String) response);
@@ -622,7 +623,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         if (code == 0) {
                             String cover = dataJson.optString("cover");
 
-                            l.c(getApplicationContext()).a(cover).a(ivBookDetailImg);
+                            Glide.with(getApplicationContext()).load(cover).into(ivBookDetailImg);
                             tvBookDetailName.setText(dataJson.optString("bookName", ""));
                             tvBookDetailArther.setText("作者 : " + dataJson.optString("author", ""));
                             JSONArray array = dataJson.optJSONArray("categoryList");
@@ -677,14 +678,14 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(com.a.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger.info("" + error.getMessage(), error.toString());
                     pbBookDetailLoading.setVisibility(View.GONE);
                 }
             });
-            App.getRequestQueue().a(currentStringRequest);
+            App.getRequestQueue().add(currentStringRequest);
         }
     }
 
@@ -699,7 +700,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             if (giftList.size() > 0) {
                 giftList.clear();
             }
-            t currentStringRequest = new t(url, new o.b() {
+            StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     parseGiftList((String) response);
@@ -735,13 +736,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(com.a.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger.info("" + error.getMessage(), error.toString());
                 }
             });
-            App.getRequestQueue().a(currentStringRequest);
+            App.getRequestQueue().add(currentStringRequest);
         }
     }
 
@@ -752,7 +753,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             String uid = preferences.getString("uid", "");
             String ukey = preferences.getString("ukey", "");
             String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getRandRecommendList&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
-            t currentStringRequest = new t(url, new o.b() {
+            StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     parseRecommendList((String) response);
@@ -783,13 +784,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(com.a.a.t error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger.info("" + error.getMessage(), error.toString());
                 }
             });
-            App.getRequestQueue().a(currentStringRequest);
+            App.getRequestQueue().add(currentStringRequest);
         }
     }
 }

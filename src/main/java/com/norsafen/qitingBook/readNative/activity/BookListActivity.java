@@ -15,12 +15,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookInfo;
@@ -120,10 +121,10 @@ public class BookListActivity extends Activity implements View.OnClickListener{
         adapter = new BookStoreBookTwoAdapter(this,bookList ,false );
         rlBookList.setLayoutManager(new LinearLayoutManager(this));
         rlBookList.setAdapter(adapter);
-        rlBookList.setLoadingListener(new XRecyclerView.a() {
+        rlBookList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                rlBookList.d();
+            public void onRefresh() {
+                rlBookList.refreshComplete();
                 if(bookList.size()>0){
                     bookList.clear();
                 }
@@ -132,7 +133,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadBookList(page);
             }
@@ -195,7 +196,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
         }
         // the user key is masked so it does not end up in the log
         Log.i("zy","url"+url.replaceAll("ukey=[^&]*", "ukey=***"));
-        t request=new t(url, new o.b() {
+        StringRequest request = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseResponse((String) response);
@@ -285,30 +286,30 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                     e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
-                rlBookList.a();
+                rlBookList.loadMoreComplete();
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 pbBookListLoading.setVisibility(View.GONE);
                 Logger.info("" + error.getMessage(), error.toString());
-                rlBookList.a();
+                rlBookList.loadMoreComplete();
             }
         });
-        App.getRequestQueue().a(request);
+        App.getRequestQueue().add(request);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(tag);
-        c_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(tag);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.iv_tittle_back, R.id.tv_tittle_right})

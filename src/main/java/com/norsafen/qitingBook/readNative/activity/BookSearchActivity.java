@@ -21,18 +21,19 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookInfo;
 import com.norsafen.qitingBook.bean.CategoryInfo;
 import com.norsafen.qitingBook.readNative.adapter.BookHotSearchAdapter;
 import com.norsafen.qitingBook.readNative.adapter.BookStoreBookTwoAdapter;
-import com.norsafen.qitingBook.readNative.event.MessageEvent;
+import com.norsafen.qitingBook.readNative.tabs.TextHolder;
 import com.norsafen.qitingBook.readNative.utils.ClickThrottle;
 import com.norsafen.qitingBook.readNative.utils.DividerItemDecoration;
 import com.norsafen.qitingBook.readNative.weight.ProgressBar;
@@ -45,7 +46,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,15 +169,15 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
         loadTopBooks();
 
-        c_2.a(pageName);
-        c_2.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(pageName);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.iv_tittle_back, R.id.iv_book_search_clean, R.id.iv_book_search})
@@ -189,7 +190,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
         String keyword = null;
         switch (view.getId()) {
             case R.id.iv_tittle_back:
-                c.a().d(new MessageEvent("UPDATE"));
+                EventBus.getDefault().post(new TextHolder("UPDATE"));
                 finish();
                 break;
             case R.id.iv_book_search_clean:
@@ -211,7 +212,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            c.a().d(new MessageEvent("UPDATE"));
+            EventBus.getDefault().post(new TextHolder("UPDATE"));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -235,7 +236,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
             searchResults.clear();
         }
 
-        App.getRequestQueue().a(new t(url, new o.b() {
+        App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -288,11 +289,11 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
 
 
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), error.toString());
                 pbSearchLoading.setVisibility(View.GONE);
             }
@@ -309,7 +310,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
         if (hotBooks.size() > 0) {
             hotBooks.clear();
         }
-        App.getRequestQueue().a(new t(url, new o.b() {
+        App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -344,11 +345,11 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
 
 
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), error.toString());
                 pbSearchLoading.setVisibility(View.GONE);
             }

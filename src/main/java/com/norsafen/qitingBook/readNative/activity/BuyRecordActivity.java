@@ -14,10 +14,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RecordInfo;
@@ -75,16 +76,16 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
         rlBuyRecord.setLayoutManager(new LinearLayoutManager(this));
         rlBuyRecord.setAdapter(recordAdapter);
 
-        rlBuyRecord.setLoadingListener(new XRecyclerView.a() {
+        rlBuyRecord.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
-                rlBuyRecord.d();
+                rlBuyRecord.refreshComplete();
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
                 page = page + 1;
                 loadRecords(page);
@@ -105,15 +106,15 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
             records.clear();
         }
         loadRecords(page);
-        c_2.a(pageName);
-        c_2.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(pageName);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 
 
@@ -127,7 +128,7 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
         }
         final String URL = "http://www.bookapi.example/interface/UserInterface.php?isQTApp=1&method=getUserBuyBookLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
 
-        App.getRequestQueue().a(new t(URL, new o.b() {
+        App.getRequestQueue().add(new StringRequest(URL, new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -174,16 +175,16 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
                 }
 
                 recordAdapter.notifyDataSetChanged();
-                rlBuyRecord.a();
+                rlBuyRecord.loadMoreComplete();
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
 
 
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 pbBuyRecordLoading.setVisibility(View.GONE);
                 Logger.info("" + error.getMessage(), error.toString());
-                rlBuyRecord.a();
+                rlBuyRecord.loadMoreComplete();
             }
         }));
     }

@@ -15,10 +15,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RecordInfo;
@@ -80,14 +81,14 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
         adapter = new ConsumeRecordAdapter(this, records);
         rlConsumeRecord.setLayoutManager(new LinearLayoutManager(this));
         rlConsumeRecord.setAdapter(adapter);
-        rlConsumeRecord.setLoadingListener(new XRecyclerView.a() {
+        rlConsumeRecord.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                rlConsumeRecord.d();
+            public void onRefresh() {
+                rlConsumeRecord.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadPage(page);
             }
@@ -99,15 +100,15 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         loadPage(page);
-        c_2.a(tag);
-        c_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(tag);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.iv_tittle_back})
@@ -141,8 +142,8 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
             url = "http://www.api.example/interface/UserInterface.php?isQTApp=1&method=getUserConsumeLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
         }
         Log.i("zy", "url" + url.substring(0, url.indexOf("&uid=")));
-        com.a.a.a.t jsonRequest1 = new com.a.a.a.t(url,
-                new o.b() {
+        StringRequest jsonRequest1 = new StringRequest(url,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object jsonObject) {
                         parseResponse((String) jsonObject);
@@ -183,18 +184,18 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
                         }
 
                         adapter.notifyDataSetChanged();
-                        rlConsumeRecord.a();
+                        rlConsumeRecord.loadMoreComplete();
 
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         pbConsumeRecordLoading.setVisibility(View.GONE);
                         Logger.info("" + volleyError.getMessage(), volleyError.getMessage());
-                        rlConsumeRecord.a();
+                        rlConsumeRecord.loadMoreComplete();
                     }
                 });
-        App.getRequestQueue().a(jsonRequest1);
+        App.getRequestQueue().add(jsonRequest1);
     }
 }

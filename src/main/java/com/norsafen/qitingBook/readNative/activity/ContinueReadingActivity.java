@@ -15,9 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
-import com.umeng.a.c_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RecordInfo;
@@ -98,15 +99,15 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         loadRecords();
-        c_2.a(tag);
-        c_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(tag);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.iv_tittle_back})
@@ -131,8 +132,8 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
         if (records.size() > 0) {
             records.clear();
         }
-        com.a.a.a.t jsonRequest1 = new com.a.a.a.t(url,
-                new o.b() {
+        StringRequest jsonRequest1 = new StringRequest(url,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object jsonObject) {
                         parseResponse((String) jsonObject);
@@ -168,13 +169,13 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         pbContinueReadLoading.setVisibility(View.GONE);
                         Logger.info("" + volleyError.getMessage(), "");
                     }
                 });
-        App.getRequestQueue().a(jsonRequest1);
+        App.getRequestQueue().add(jsonRequest1);
     }
 }

@@ -93,16 +93,16 @@ public class InvitationActivity extends Activity implements View.OnClickListener
         super.onResume();
         loadInviteList();
         //页面开始
-        MobclickAgent.a(tag);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //页面结束
-        MobclickAgent.b(tag);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.tv_to_in_friend, R.id.tv_tittle_right, R.id.iv_tittle_back, R.id.tv_to_in_friend_too})
@@ -318,8 +318,8 @@ public class InvitationActivity extends Activity implements View.OnClickListener
                         UMWeb web = new UMWeb(appUrl);
                         web.setThumb(image); //缩略图
 
-                        web.a(des);
-                        web.b(title);
+                        web.setDescription(des);
+                        web.setTitle(title);
                         new ShareAction(InvitationActivity.this).withMedia(web)
                                 .setPlatform(type == 1 ? SHARE_MEDIA.WEIXIN : (type == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : (type == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE)))
                                 .setCallback(shareListener)

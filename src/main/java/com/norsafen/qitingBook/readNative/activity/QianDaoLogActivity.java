@@ -51,7 +51,7 @@ public class QianDaoLogActivity extends AppCompatActivity implements View.OnClic
         qdLogList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                qdLogList.d();
+                qdLogList.refreshComplete();
                 page = 1;
                 loadLogs();
             }
@@ -128,14 +128,14 @@ public class QianDaoLogActivity extends AppCompatActivity implements View.OnClic
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
-                        qdLogList.a();
+                        qdLogList.loadMoreComplete();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.info(error.getMessage() + "", error.toString());
-                        qdLogList.a();
+                        qdLogList.loadMoreComplete();
                     }
                 }
 

@@ -16,12 +16,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RechargeMoneyInfo;
@@ -95,21 +96,21 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
         super.onResume();
         loadBalance();
         loadPlans();
-        c_2.a(tag);
-        c_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(tag);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
     //调取接口获取传递过来的值
     public void loadBalance(){
         String url = "http://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
-        App.getRequestQueue().a(new t(url,
-                new o.b() {
+        App.getRequestQueue().add(new StringRequest(url,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         parseBalance((String)response);
@@ -130,9 +131,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Logger.info("" + volleyError.getMessage(),volleyError.toString());
                     }
                 }));
@@ -181,8 +182,8 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
             moneyList.clear();
         }
         String url = "http://www.bookstore.example/interface/RechargeInterface.php?isQTApp=1&method=getRechargePlan";
-        App.getRequestQueue().a(new t(url,
-                new o.b() {
+        App.getRequestQueue().add(new StringRequest(url,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         parseBalance((String)response);
@@ -227,9 +228,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Logger.info("" + volleyError.getMessage(),volleyError.toString());
                     }
                 }));
@@ -253,8 +254,8 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
     private void createOrder(){
         String url = "http://www.bookstore.example/interface/AppInterface.php?isQTApp=1&method=createAZOrder&uid=" + uid +"&ukey=" + ukey + "&recharge_id=" + rechargeId +"&pid=-2&version=" + getAppVersion() + "&isread=" + bookId+"";
         Logger.info("liu",url.replace("&ukey=" + ukey, "&ukey=***"));
-        App.getRequestQueue().a(new t(url,
-                new o.b() {
+        App.getRequestQueue().add(new StringRequest(url,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         parseBalance((String)response);
@@ -291,9 +292,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                     }
                 }));

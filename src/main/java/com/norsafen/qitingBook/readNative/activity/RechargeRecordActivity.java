@@ -14,10 +14,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RecordInfo;
@@ -78,14 +79,14 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
         adapter = new RechargeRecordAdapter(RechargeRecordActivity.this,records);
         rlRechargeRecord.setLayoutManager(new LinearLayoutManager(RechargeRecordActivity.this));
         rlRechargeRecord.setAdapter(adapter);
-        rlRechargeRecord.setLoadingListener(new XRecyclerView.a() {
+        rlRechargeRecord.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                rlRechargeRecord.d();
+            public void onRefresh() {
+                rlRechargeRecord.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadRecords(page);
             }
@@ -95,15 +96,15 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(tag);
-        c_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(tag);
-        c_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
     private void loadRecords(int page){
         SharedPreferences sharedPreferences = getSharedPreferences("info",MODE_PRIVATE);
@@ -115,8 +116,8 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
         }
         String userinfoUrl = "http://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUseAwardLog&uid=" + uid + "&ukey=" + ukey + "&page="+page+"";
         Log.i("zy","url"+userinfoUrl.replace("&ukey=" + ukey, "&ukey=***"));
-        App.getRequestQueue().a(new t(userinfoUrl,
-                new o.b() {
+        App.getRequestQueue().add(new StringRequest(userinfoUrl,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         parseRecords((String)response);
@@ -150,18 +151,18 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                            rlRechargeRecord.a();
+                            rlRechargeRecord.loadMoreComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         pbRechargeRecordLoading.setVisibility(View.GONE);
                         Logger.info("" + volleyError.getMessage(),volleyError.toString());
-                        rlRechargeRecord.a();
+                        rlRechargeRecord.loadMoreComplete();
                     }
                 }));
     }

@@ -208,8 +208,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         final UMImage image = new UMImage(this, "http://cdn.example/ceshi_app/images/share/br1.png");
         UMWeb web = new UMWeb(url+"&noapp=1");
         web.setThumb(image);
-        web.a("启听小说这篇热帖引起关注，快来看看吧！");
-        web.b(webView.getTitle());
+        web.setDescription("启听小说这篇热帖引起关注，快来看看吧！");
+        web.setTitle(webView.getTitle());
         ShareAction shareAction = new ShareAction(this).withMedia(web);
         if (share_method == 1) {
             shareAction.setPlatform(SHARE_MEDIA.WEIXIN);

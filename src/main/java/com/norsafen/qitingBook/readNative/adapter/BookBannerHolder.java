@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bigkoo.convenientbanner.a.b;
-import com.bumptech.glide.l;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bumptech.glide.Glide;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.readNative.activity.BookDetailActivity;
 import com.norsafen.qitingBook.readNative.activity.RechargeActivity;
@@ -25,17 +25,17 @@ import org.json.JSONObject;
  * Banner item; the click action depends on the item's "type".
  */
 
-public class BookBannerHolder implements b<JSONObject> {
+public class BookBannerHolder implements Holder<JSONObject> {
 
     /**
-     * Set by a(Context) and used by a(Context, int, JSONObject), so the view must be created
+     * Set by createView(Context) and used by UpdateUI(Context, int, JSONObject), so the view must be created
      * before data is bound.
      */
     private ImageView bookImage;
     private View rootView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the root's layout attributes from XML are not applied at
         // this point.
@@ -45,12 +45,12 @@ public class BookBannerHolder implements b<JSONObject> {
     }
 
     @Override
-    public void a(final Context context, int position, final JSONObject data) {
+    public void UpdateUI(final Context context, int position, final JSONObject data) {
         // optString gives an empty string when "image" is missing, and that empty string is parsed
         // as a Uri.
-        l.c(context)
-                .a(Uri.parse(data.optString("image")))
-                .a(bookImage);
+        Glide.with(context)
+                .load(Uri.parse(data.optString("image")))
+                .into(bookImage);
         // A missing "type" reads as 0, which goes to the default branch and the book detail page.
         final int type = data.optInt("type");
         bookImage.setOnClickListener(new View.OnClickListener() {

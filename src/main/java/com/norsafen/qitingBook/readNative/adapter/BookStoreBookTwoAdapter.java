@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookInfo;
 import com.norsafen.qitingBook.bean.CategoryInfo;
@@ -79,7 +79,7 @@ public class BookStoreBookTwoAdapter extends CommonAdapter {
             }
         }
 
-        l.c(context).a(book.getCover()).a(ivBookImg);
+        Glide.with(context).load(book.getCover()).into(ivBookImg);
         TextView tvRankingNum = holder.getView(R.id.tv_ranking_number);
         if (showRankingNum) {
             tvRankingNum.setVisibility(View.VISIBLE);

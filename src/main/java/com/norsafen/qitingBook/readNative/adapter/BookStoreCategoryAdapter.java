@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.CategoryBean;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -35,7 +35,7 @@ public class BookStoreCategoryAdapter extends CommonAdapter {
 
     protected void bindCategoryItem(ViewHolder holder, CategoryBean categoryBean, int position) {
         ImageView imageView = holder.getView(R.id.iv_bookstore_category_img);
-        l.c(context).a(categoryBean.getCategrotyPic()).a(imageView);
+        Glide.with(context).load(categoryBean.getCategrotyPic()).into(imageView);
         holder.setText(R.id.tv_bookstore_category_name, categoryBean.getCategoryName());
         List<String> desc = categoryBean.getCategrotyDesc();
         String categoryDesc = "";

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RecordInfo;
 import com.norsafen.qitingBook.readNative.activity.ConsumeRecordActivity;
@@ -44,7 +44,7 @@ public class BuyRecordAdapter extends CommonAdapter {
         holder.setText(R.id.tv_consume_record_time, recordInfo.getBuyLastTime());
 
         ImageView ivBookImg = (ImageView) holder.getView(R.id.iv_buy_record_book_img);
-        l.c(context).a(recordInfo.getCover()).a(ivBookImg);
+        Glide.with(context).load(recordInfo.getCover()).into(ivBookImg);
 
         TextView tvClickToRecord = (TextView) holder.getView(R.id.tv_buy_record);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.GiftInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -54,7 +54,7 @@ public class DialogAdapter extends CommonAdapter {
 
         ImageView ivGiftImg = holder.getView(R.id.iv_gift_img);
 
-        l.c(context).a(giftInfo.getImageurl()).a(ivGiftImg);
+        Glide.with(context).load(giftInfo.getImageurl()).into(ivGiftImg);
 
         holder.setText(R.id.tv_gift_name, giftInfo.getName());
         holder.setText(R.id.tv_a_gift_money, giftInfo.getVal() + "");

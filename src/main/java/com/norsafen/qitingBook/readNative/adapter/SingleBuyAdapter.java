@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RecordInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -38,7 +38,7 @@ public class SingleBuyAdapter extends CommonAdapter {
         holder.setText(R.id.tv_single_buy_time, recordInfo.getCreateTime());
 
         ImageView ivBookImg = (ImageView) holder.getView(R.id.iv_single_buy_book_img);
-        l.c(context).a(recordInfo.getCover()).a(ivBookImg);
+        Glide.with(context).load(recordInfo.getCover()).into(ivBookImg);
 
         TextView tvSpend = (TextView) holder.getView(R.id.tv_single_buy_money);
         tvSpend.setText("花费" + recordInfo.getCostBKmoney() + "书币");

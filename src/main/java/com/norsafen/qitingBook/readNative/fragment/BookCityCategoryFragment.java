@@ -15,11 +15,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.CategoryBean;
@@ -126,7 +127,7 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(tag);
+        MobclickAgent.onPageStart(tag);
         // There is no null check here because the views are bound in onCreateView, which runs
         // before onResume.
         if (isNetworkAvailable(getActivity())) {
@@ -139,7 +140,7 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     /**
@@ -265,7 +266,7 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
         if (womenCategories.size() > 0) womenCategories.clear();
         if (menCategories.size() > 0) menCategories.clear();
         LoadingDialog.show(getActivity(), "加载中", true);
-        App.getRequestQueue().a(new t("http://www.novel-server.example/interface/CategoryInterface.php?isQTApp=1&method=getBookCategoryList", new o.b<String>() {
+        App.getRequestQueue().add(new StringRequest("http://www.novel-server.example/interface/CategoryInterface.php?isQTApp=1&method=getBookCategoryList", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 isLoading = false;
@@ -328,9 +329,9 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // The lists stay empty after a failed request, but the dialog must still be
                 // dismissed.
                 isLoading = false;

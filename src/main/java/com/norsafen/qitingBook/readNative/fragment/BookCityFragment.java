@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.readNative.activity.BookSearchActivity;
 import com.norsafen.qitingBook.readNative.adapter.TabFragmentPagerAdapter;
@@ -74,6 +74,8 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
 		if (isVisibleToUser) {//用户可见
 			//进入了可见状态
 			visibleToUser=true;
+			if (vpTlBookCity!=null)
+				for (Fragment child:getChildFragmentManager().getFragments()) if (child.getUserVisibleHint()) child.setUserVisibleHint(true);
 		}else{//用户不可见
 			visibleToUser=false;
 		}
@@ -135,13 +137,13 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		c_2.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		c_2.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override

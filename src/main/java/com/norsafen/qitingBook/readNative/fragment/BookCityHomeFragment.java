@@ -20,12 +20,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookInfo;
@@ -310,8 +311,8 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         // the banner.
         setupBanner();
 
-        cbBookstoreHome.a(new int[]{R.drawable.shape_item_index_white, R.drawable.shape_item_index_red});
-        cbBookstoreHome.a(ConvenientBanner.b.CENTER_HORIZONTAL);
+        cbBookstoreHome.setPageIndicator(new int[]{R.drawable.shape_item_index_white, R.drawable.shape_item_index_red});
+        cbBookstoreHome.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         //女生热门
         womenHotAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -437,9 +438,9 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
 
     private void setupBanner() {
         if (cbBookstoreHome != null) {
-            cbBookstoreHome.a(new com.bigkoo.convenientbanner.a.a() {
+            cbBookstoreHome.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public Object createHolder() {
                     // A new BookBannerHolder is returned on every call, so no holder instance is
                     // shared.
                     return new BookBannerHolder();
@@ -520,9 +521,9 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         super.onResume();
         Log.i("bookcity", "----home-----onResume");
         //自动播放banner
-        cbBookstoreHome.a(3000L);
+        cbBookstoreHome.startTurning(3000L);
         if (carouselItems != null && carouselItems.size() > 0) {
-            cbBookstoreHome.a();
+            cbBookstoreHome.notifyDataSetChanged();
         }
 
         // This only updates whether the no-connection notice is shown; it does not start a load.
@@ -533,7 +534,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         }
 
         //友盟页面统计
-        c_2.a(logTag);
+        MobclickAgent.onPageStart(logTag);
     }
 
     @Override
@@ -541,7 +542,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         super.onPause();
 
         //暂停banner轮播
-        cbBookstoreHome.c();
+        cbBookstoreHome.stopTurning();
 
         // The ticker is stopped only while visibleToUser is still set. Once tryLoadData has
         // started a load, that flag is false.
@@ -549,7 +550,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
             todayRecommendView.stopAutoScroll();
         }
 
-        c_2.b(logTag);
+        MobclickAgent.onPageEnd(logTag);
     }
 
 
@@ -574,7 +575,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         if (carouselItems.size() > 0) {
             carouselItems.clear();
             if (cbBookstoreHome != null) {
-                cbBookstoreHome.a();
+                cbBookstoreHome.notifyDataSetChanged();
             }
         }
 
@@ -599,7 +600,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         // JSONException.
         LoadingDialog.show(getActivity(), "加载中", true);
 
-        App.getRequestQueue().a(new t("http://www.bookcity.example/interface/IndexInterface.php?isQTApp=1&method=appGetIndexData2", new o.b() {
+        App.getRequestQueue().add(new StringRequest("http://www.bookcity.example/interface/IndexInterface.php?isQTApp=1&method=appGetIndexData2", new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 // The body arrives as a String, and handleResponse does all the parsing.
@@ -637,7 +638,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
                             }
 
                             if (cbBookstoreHome != null) {
-                                cbBookstoreHome.a();//刷新数据
+                                cbBookstoreHome.notifyDataSetChanged();//刷新数据
                             }
                         }
                         //加载书城推荐文字
@@ -787,9 +788,9 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
                     LoadingDialog.dismiss();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Only the in-flight flag is reset. The sections stay as loadData cleared them,
                 // and the next visible-tab event or retry tap can request again.
                 loading = false;

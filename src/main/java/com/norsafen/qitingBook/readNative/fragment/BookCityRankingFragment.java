@@ -16,11 +16,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.BookInfo;
@@ -159,13 +160,13 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
         }
 
         String url = "http://www.bookapi.example/interface/IndexInterface.php?isQTApp=1&method=appGetIndexData2";
-        t request = new t(url, new o.b() {
+        StringRequest request = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
@@ -243,15 +244,15 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 loading = false;
                 Logger.info(error.getMessage() + "", error.toString());
                 LoadingDialog.dismiss();
             }
         });
-        App.getRequestQueue().a(request);
+        App.getRequestQueue().add(request);
     }
 
     private void parseBooks(JSONArray bookArray ,boolean man) throws JSONException {

@@ -19,9 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.t;
-import com.a.a.o;
-import com.umeng.a.c_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.umeng.analytics.MobclickAgent;
 import com.norsafen.qitingBook.App;
 import com.norsafen.qitingBook.R;
 import com.norsafen.qitingBook.bean.RechargeMoneyInfo;
@@ -160,13 +161,13 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
         String userId = sharedPreferences.getString("uid","");
         String ukey =  sharedPreferences.getString("ukey","");
         String url = "http://www.bookapi.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + userId + "&ukey=" + ukey;
-        t request = new t(url, new o.b() {
+        StringRequest request = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
@@ -202,13 +203,13 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.info(error.getMessage() + "", error.toString());
             }
         });
-        App.getRequestQueue().a(request);
+        App.getRequestQueue().add(request);
     }
 
 }

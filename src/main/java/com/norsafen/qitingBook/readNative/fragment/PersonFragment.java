@@ -198,7 +198,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                         if (civPersonHeadImg != null) {
                             Glide.with(getActivity())
                                     .load(Uri.parse(headImgStr))
-                                    .j(R.drawable.icon_test_img)
+                                    .placeholder(R.drawable.icon_test_img)
                                     .into(civPersonHeadImg);
                         }
 

@@ -233,6 +233,7 @@ public class PageFactory {
         // 读取当前电池状态的粘性广播
         batteryIntent = context.getApplicationContext().registerReceiver(
                 null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        batteryLevel = batteryIntent.getIntExtra("level", 0);
         // cachedBitmap must exist before any draw, since every page draws it as its background.
         prepareBitmap((settings.isNightMode()));
         // Needs textPaint's final size and typeface, both set above.
@@ -367,7 +368,6 @@ public class PageFactory {
             int va = (int) statusPaint.measureText("999.9%") + 1;
             canvas.drawText(showProgress, screenWidth - va, screenHeight - statusMarginBottom, statusPaint);
             canvas.drawText(currentTime, marginX, screenHeight - statusMarginBottom, statusPaint);
-            batteryLevel = batteryIntent.getIntExtra("level", 0);
             int scale = batteryIntent.getIntExtra("scale", 100);
             // For example, level 45 with scale 100 gives 0.45. A missing scale is treated as 100.
             batteryRatio = batteryLevel / (float) scale;
@@ -422,14 +422,14 @@ public class PageFactory {
     public void loadPreviousChapter(int position, String bookName, String bookUrl, String rule, Activity context, boolean toLast) {
         if (bookList != null) {
             firstPage = false;
-            // Turning stays disabled until openBook switches it back on.
-            ReadActivity.readActivity.bookpage.setEnabled(false);
             int order = bookList.getBookSelection() - 1;
             // order must be above 0, so chapter 0 is never loaded from here.
             if (!hasPreviousChapter(order)) {
                 showToast("已经是第一章了哟");
             } else {
                 showToast("加载中");
+                // Turning stays disabled until openBook switches it back on.
+                ReadActivity.readActivity.bookpage.setEnabled(false);
                 String filePath = ChapterFiles.getChapterPath("", "",
                         order, bookList.getId());
                 Log.e("777获取上一章", "bookSelection");
@@ -477,13 +477,13 @@ public class PageFactory {
 
     public void loadNextChapter(int position, String bookName, String bookUrl, String rule, Activity context, boolean toStart) {
         if (bookList != null) {
-            ReadActivity.readActivity.bookpage.setEnabled(false);
             int bookSelection = bookList.getBookSelection() + 1;
             // Chapters up to and including getLastSectionOrder are in range.
             if (!isChapterInRange(bookSelection)) {
                 showToast("哇 居然把这本书看完了");
             } else {
                 showToast("加载中");
+                ReadActivity.readActivity.bookpage.setEnabled(false);
                 String filePath = ChapterFiles.getChapterPath("", "",
                         bookSelection, bookList.getId());
                 Log.e("获取下一章", "bookSelection");

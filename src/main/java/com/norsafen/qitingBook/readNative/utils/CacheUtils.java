@@ -1,0 +1,46 @@
+package com.norsafen.qitingBook.readNative.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+public class CacheUtils {
+    public static String getCacheSize(Context context) {
+        long size = folderSize(context.getCacheDir()) + folderSize(context.getExternalCacheDir());
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return String.format(Locale.US, "%.2fKB", size / 1024.0);
+        }
+        return String.format(Locale.US, "%.2fMB", size / (1024.0 * 1024));
+    }
+
+    public static void clearCache(Context context) {
+        deleteContents(context.getCacheDir());
+        deleteContents(context.getExternalCacheDir());
+    }
+
+    private static long folderSize(File dir) {
+        if (dir == null || dir.listFiles() == null) {
+            return 0;
+        }
+        long size = 0;
+        for (File f : dir.listFiles()) {
+            size += f.isDirectory() ? folderSize(f) : f.length();
+        }
+        return size;
+    }
+
+    private static void deleteContents(File dir) {
+        if (dir == null || dir.listFiles() == null) {
+            return;
+        }
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                deleteContents(f);
+            }
+            f.delete();
+        }
+    }
+}

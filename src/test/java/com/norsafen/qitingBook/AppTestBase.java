@@ -1,0 +1,170 @@
+package com.norsafen.qitingBook;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server once, points the JVM's proxy at it, and helps drive screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+    private static StubServer server;
+
+    public static synchronized void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            String port = String.valueOf(server.getPort());
+            for (String p : new String[]{"http", "https"}) {
+                System.setProperty(p + ".proxyHost", "127.0.0.1");
+                System.setProperty(p + ".proxyPort", port);
+            }
+            System.setProperty("http.nonProxyHosts", "");
+        }
+    }
+
+    @Before
+    public void setUpServer() {
+        startServer();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive on it. */
+    public static void waitFor(Callable<Boolean> condition) {
+        try {
+            // Robolectric stops the app's clock, so the wait is counted in sleeps.
+            for (int i = 0; !condition.call(); i++) {
+                assertTrue("timed out", i < 1000);
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets pending requests finish: waits until the looper has been quiet for a while. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Calls the server directly, as a test's own setup. */
+    protected static JSONObject call(String path, String query) throws Exception {
+        startServer();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.bookapi.example/interface/" + path + "?" + query).openConnection();
+        InputStream in = c.getInputStream();
+        String body = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        return new JSONObject(body);
+    }
+
+    /** A new guest from the server, saved in the preferences "info" as the guest login saves it. */
+    protected static String[] newGuest() throws Exception {
+        JSONObject o = call("AppInterface.php", "isQTApp=1&method=addAppUserYK");
+        String uid = o.getString("uid"), ukey = o.getString("ukey"), url = o.getString("url");
+        context().getSharedPreferences("info", 0).edit().putString("uid", uid).putString("ukey", ukey)
+                .putString("url", url).commit();
+        return new String[]{uid, ukey, url};
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent == null) intent = new Intent();
+        intent.setClass(context(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", i != null);
+        assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    public static String texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("\n", out);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The visible view showing this text, in the latest dialog first, then in the activity. */
+    public static View findText(Activity a, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View found = null;
+        if (d != null && d.isShowing()) found = find(d.getWindow().getDecorView(), text);
+        if (found == null) found = find(a.getWindow().getDecorView(), text);
+        return found;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    protected static void click(Activity a, String text) {
+        View v = findText(a, text);
+        assertTrue("no view shows " + text, v != null);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the click throttle
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
