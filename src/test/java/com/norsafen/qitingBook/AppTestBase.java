@@ -163,7 +163,11 @@ public abstract class AppTestBase {
     protected static void click(Activity a, String text) {
         View v = findText(a, text);
         assertTrue("no view shows " + text, v != null);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the click throttle
+        try {
+            Thread.sleep(520); // past ClickThrottle's interval, which reads the real clock
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         v.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -176,7 +176,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    private String bookUrl(String method) {
+    private String bookUrl(String method, int bookId) {
         return "http://" + host + "/interface/BookInterface.php?isQTApp=1&method=" + method
                 + "&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
     }
@@ -194,7 +194,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
      * page after the answer's nowPage until sectionCount chapters are in.
      */
     private void loadCatalogue(int page) {
-        String url = bookUrl("appGetBookSectionList") + "&sort=0" + (page < 0 ? "" : "&page=" + page);
+        String url = bookUrl("appGetBookSectionList", bookId) + "&sort=0" + (page < 0 ? "" : "&page=" + page);
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -234,7 +234,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
      */
     public void loadSection(final int order, final int bookId, final boolean isPrevious, final boolean toStart,
                             String flag) {
-        String url = bookUrl("getSectionContent") + "&sectionOrder=" + order;
+        String url = bookUrl("getSectionContent", bookId) + "&sectionOrder=" + order;
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -308,7 +308,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
     }
 
     private void buySection(final int order, final int bookId, final boolean isPrevious, final boolean toStart) {
-        String url = bookUrl("buySection") + "&sectionOrder=" + order;
+        String url = bookUrl("buySection", bookId) + "&sectionOrder=" + order;
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -317,7 +317,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
                     if (code == 0) {
                         loadSection(order, bookId, isPrevious, toStart, "");
                     } else if (code == 3) {
-                        showRecharge();
+                        showRecharge(bookId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -326,7 +326,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
         }, errorListener));
     }
 
-    private void showRecharge() {
+    private void showRecharge(final int bookId) {
         new PayChoiceDialog(this, new PayChoiceDialog.PayChoiceListener() {
             @Override
             public void onPay() {

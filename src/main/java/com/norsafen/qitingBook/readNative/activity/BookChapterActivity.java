@@ -135,7 +135,7 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
             pbBookChapterLoading.setVisibility(View.VISIBLE);
             String uid     = preferences1.getString("uid", "");
             String ukey    = preferences1.getString("ukey", "");
-            String sections = ApiConfig.BASE_URL + "BookInterface.php?isQTApp=1&method=appGetBookSectionList&page" + currentPage + "&bookID=" + bookId+"&uid="+ uid+ "&ukey="+ukey +"&sort=" + sort;
+            String sections = ApiConfig.BASE_URL + "BookInterface.php?isQTApp=1&method=appGetBookSectionList&page=" + currentPage + "&bookID=" + bookId+"&uid="+ uid+ "&ukey="+ukey +"&sort=" + sort;
             // 不记录用户凭据
             Log.i("zy", "url" + sections.substring(0, sections.indexOf("&uid=")));
             if (chapters.size() > 0) {

@@ -261,7 +261,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                                 bookInfo.setReadNum(jsonObject.optInt("readNum"));
                                 bookInfo.setFollowNum(jsonObject.optInt("followNum"));
                                 bookInfo.setMFollowNum(jsonObject.optInt("mFollowNum"));
-                                bookInfo.setWordTotalNum(jsonObject.optInt("wFollowNum"));
+                                bookInfo.setWFollowNum(jsonObject.optInt("wFollowNum"));
                                 bookInfo.setMReadNum(jsonObject.optInt("mReadNum"));
                                 bookInfo.setWReadNum(jsonObject.optInt("wReadNum"));
                                 bookInfo.setIsDisplay(jsonObject.optInt("isDisplay"));

@@ -99,7 +99,6 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        loadPage(page);
         MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }

@@ -96,6 +96,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 });
                 dialog.setSingleButton(false).show();
                 break;
+            case R.id.tv_read_setting:
+                startActivity(new Intent(SettingActivity.this, ReadSettingActivity.class));
+                break;
             case R.id.tv_privacy_policy://隐私政策
                 startActivity(new Intent(SettingActivity.this, PrivacyPolicyActivity.class));
                 break;

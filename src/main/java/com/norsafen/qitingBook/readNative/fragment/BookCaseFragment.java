@@ -296,7 +296,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                                 bookInfo.setFollowNum(bookObj.optInt("followNum"));
 
                                 bookInfo.setMFollowNum(bookObj.optInt("mFollowNum"));
-                                bookInfo.setWordTotalNum(bookObj.optInt("wFollowNum"));
+                                bookInfo.setWFollowNum(bookObj.optInt("wFollowNum"));
                                 bookInfo.setMReadNum(bookObj.optInt("mReadNum"));
                                 bookInfo.setWReadNum(bookObj.optInt("wReadNum"));
                                 bookInfo.setIsDisplay(bookObj.optInt("isDisplay"));
@@ -399,6 +399,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                     tvEditAllBook.setText("取消全选");
                     tvDeleteBook.setTextColor(getResources().getColor(R.color.myAccentColor));
                     tvDeleteBook.setText("删除(" + (bookList.size() - 1) + ")");
+                    selectedBookIds.clear();
                     for (int i = 0; i < bookList.size() - 1; i++) {
                         selectedBookIds.add(bookList.get(i).getBookID());
                     }

@@ -1,0 +1,100 @@
+package com.norsafen.qitingBook;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.norsafen.qitingBook.readNative.activity.MainHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTestBase {
+
+    private static SharedPreferences info() {
+        return context().getSharedPreferences("info", 0);
+    }
+
+    @Test
+    public void launcherShowsTheLoginPanel() {
+        ActivityLogin a = start(ActivityLogin.class, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login).getVisibility());
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("微信登录") && shown.contains("游客登录"));
+    }
+
+    @Test
+    public void firstStartShowsTheGuidePagesBeforeThePanel() {
+        ActivityLogin a = start(ActivityLogin.class, new Intent().putExtra("isFirst", true));
+        ViewPager guide = (ViewPager) a.findViewById(R.id.guide_vp);
+        assertEquals(3, guide.getAdapter().getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_login).getVisibility());
+        guide.setCurrentItem(2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login).getVisibility());
+    }
+
+    @Test
+    public void guestLoginMakesAGuestOnceThenReusesIt() {
+        ActivityLogin a = start(ActivityLogin.class, null);
+        click(a, "游客登录");
+        click(a, "确定");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
+        String uid = info().getString("uid", "");
+        assertNotEquals("", uid);
+        assertEquals(uid, home.getStringExtra("uid"));
+        assertEquals(uid, info().getString("ykID", ""));
+
+        ActivityLogin again = start(ActivityLogin.class, null);
+        click(again, "游客登录");
+        click(again, "确定");
+        // The saved guest opens the home at once, with no answer to wait for.
+        Intent second = shadowOf(again).getNextStartedActivity();
+        assertEquals(uid, second.getStringExtra("uid"));
+        assertEquals(MainHomeActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatLoginMarksOnlyTheFirstLoginAsNew() {
+        String[] isNew = new String[2];
+        String[] uids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ActivityLogin a = start(ActivityLogin.class, null);
+            click(a, "微信登录");
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent home = shadowOf(a).getNextStartedActivity();
+            assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
+            isNew[i] = home.getStringExtra("isNewUser");
+            uids[i] = home.getStringExtra("uid");
+        }
+        assertEquals("1", isNew[0]);
+        assertEquals("0", isNew[1]);
+        assertEquals(uids[0], uids[1]);
+        assertEquals(uids[0], info().getString("uid", ""));
+    }
+
+    @Test
+    public void aLoginTheServerRefusesStaysOnTheLoginScreen() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        try {
+            ActivityLogin a = start(ActivityLogin.class, null);
+            click(a, "游客登录");
+            click(a, "确定");
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertTrue(!a.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+}
