@@ -50,8 +50,10 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void setUpServer() {
+    public void setUpHost() {
         startServer();
+        // A phone always holds the battery's sticky broadcast; the reader reads it at start.
+        context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
     }
 
     protected static Context context() {

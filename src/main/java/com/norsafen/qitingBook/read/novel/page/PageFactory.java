@@ -261,7 +261,7 @@ public class PageFactory {
         pageList.add(first);
         PageData next = first;
         while (next.getEnd() < bookReader.getLength()) {
-            next = buildPageAt(next.getEnd());
+            next = buildPageAt(next.getEnd() + 1);
             pageList.add(next);
         }
     }
