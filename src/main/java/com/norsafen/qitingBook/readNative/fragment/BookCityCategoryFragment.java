@@ -105,7 +105,7 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
         // All three must hold: the parent tab host is visible, a load is pending, and this tab is
         // visible. The cast assumes the parent is always BookCityFragment, which adds this tab
         // through its child fragment manager.
-        if (((BookCityFragment) getParentFragment()).visibleToUser && needsLoad && isVisibleToUser) {
+        if (getParentFragment() != null && ((BookCityFragment) getParentFragment()).visibleToUser && needsLoad && isVisibleToUser) {
             if (isNetworkAvailable(getActivity())) {
                 if (tvNoConnect != null) {
                     tvNoConnect.setVisibility(View.GONE);

@@ -491,7 +491,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
      */
     private void tryLoadData() {
         //当前的是可见且待加载
-        if (((BookCityFragment) getParentFragment()).visibleToUser && pendingLoad && visibleToUser) {
+        if (getParentFragment() != null && ((BookCityFragment) getParentFragment()).visibleToUser && pendingLoad && visibleToUser) {
 
             if (isNetworkAvailable(getActivity())) {
                 // The null check is needed because this can run from setUserVisibleHint while the

@@ -149,7 +149,7 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
      * 可见,加载数据
      */
     private void loadIfVisible() {
-        if (((BookCityFragment)getParentFragment()).visibleToUser && needsLoad && visibleToUser) {
+        if (getParentFragment() != null && ((BookCityFragment)getParentFragment()).visibleToUser && needsLoad && visibleToUser) {
             loadData();
             needsLoad = false;
             visibleToUser = false;
