@@ -59,7 +59,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class ActivityWebViewHome extends Activity {
 
 
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI wxApi;
 
     public static String uid;
     public static String ukey;
@@ -92,6 +92,7 @@ public class ActivityWebViewHome extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.public_web_com_hope_framework_pay);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 

@@ -69,7 +69,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
     TextView tvPay;
 
     private PayReq payReq;
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this,null);
+    private IWXAPI wxApi;
     private StringBuffer signLog;
     public String mchId = "";
     public String apiKey = "";
@@ -88,6 +88,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
+        wxApi = WXAPIFactory.createWXAPI(this,null);
         ButterKnife.bind(this);
         App.getInstance().addActivity(this);
         initData();
