@@ -170,6 +170,7 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a label in a row
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
