@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.norsafen.qitingBook.read.novel.dialog.NewUserDialog;
@@ -123,6 +122,8 @@ public class HomeTabsTest extends AppTestBase {
         assertFalse(tl.getTabAt(0).getCustomView().findViewById(R.id.img_tab).isSelected());
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewUserDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         App.getInstance().finishAll();
         assertTrue(a.isFinishing());
