@@ -189,7 +189,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private static int contentState = 1;
+    private int contentState = 1;
     private static final int STATUS_NORMAL = 0;
     private static final int STATUS_ONE = 1;
     private static final int STATUS_TWO = 2;
