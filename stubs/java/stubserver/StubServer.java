@@ -309,6 +309,7 @@ public class StubServer implements HttpHandler {
                 if (num(p, "sort", 0) == 1) {
                     Collections.reverse(sections);
                 }
+                p.put("page", String.valueOf(Math.max(1, num(p, "page", 1)))); // the chapter screen asks for page 0 first
                 r = page(p, "sectionList", sections, PAGE);
                 r.addProperty("sectionCount", sections.size());
                 r.addProperty("serial", i(b, "serial"));
