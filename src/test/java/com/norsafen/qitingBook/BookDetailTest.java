@@ -66,6 +66,7 @@ public class BookDetailTest extends AppTestBase {
         assertEquals("状态 : 完结", text(a, R.id.tv_book_detail_state));
         assertTrue(text(a, R.id.tv_book_detail_chapter).contains("共4 章"));
         assertEquals("追书", text(a, R.id.tv_book_detail_following));
+        int followers = Integer.parseInt(text(a, R.id.tv_book_detail_follow).replaceAll("\\D", ""));
 
         click(a, "追书");
         waitFor(() -> text(a, R.id.tv_book_detail_following).equals("已追"));
@@ -73,7 +74,9 @@ public class BookDetailTest extends AppTestBase {
         JSONArray shelf = call("BookInterface.php", "isQTApp=1&method=getUserBookShelf&uid=" + g[0] + "&ukey=" + g[1]).getJSONArray("bookList");
         assertEquals(1, shelf.length());
         assertEquals(1, shelf.getJSONObject(0).getInt("bookID"));
-        assertEquals("已追", text(detail(1), R.id.tv_book_detail_following));
+        BookDetailActivity again = detail(1);
+        assertEquals("已追", text(again, R.id.tv_book_detail_following));
+        assertEquals("追书 : " + (followers + 1) + "人", text(again, R.id.tv_book_detail_follow));
     }
 
     @Test
@@ -96,6 +99,8 @@ public class BookDetailTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 3); // header, the book, footer
         assertTrue(texts(item(rv, 1)).contains("剑出寒山"));
         assertEquals(View.GONE, bought.findViewById(R.id.ll_no_record).getVisibility());
+        BookListsTest.listener((com.jcodecraeer.xrecyclerview.XRecyclerView) rv).onLoadMore();
+        waitFor(() -> "没有更多了~".equals(ShadowToast.getTextOfLatestToast()));
 
         BookDetailActivity b = detail(6); // 50 coins, more than the 40 left
         waitFor(() -> text(b, R.id.tv_book_detail_following).equals("立即购买"));
