@@ -18,13 +18,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The run command's host: boots the app under Robolectric with the stand-in server, as a phone would.
  * -Drun.activity=class (default: the launcher, ActivityLogin), -Drun.extras=key=value,key:int=1,
- * -Drun.click=text,text (taps, in order, on the views showing these texts, following new screens).
+ * -Drun.click=text,text (taps, in order, on the views showing these texts, following new screens),
+ * -Drun.guest=true (a new guest saved as the guest login saves it, for screens that need a session).
  * Prints the texts the last screen shows and writes target/screen.png.
  */
 public class RunApp extends AppTestBase {
 
     @Test
     public void run() throws Exception {
+        if (Boolean.getBoolean("run.guest")) newGuest();
         String name = System.getProperty("run.activity", "com.norsafen.qitingBook.ActivityLogin");
         Intent intent = new Intent();
         for (String kv : System.getProperty("run.extras", "").split(",")) {
