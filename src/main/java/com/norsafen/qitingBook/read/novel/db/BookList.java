@@ -26,10 +26,6 @@ public class BookList extends DataSupport {
         this.id = id;
     }
 
-    public String getBookname() {
-        return bookname;
-    }
-
     public void setBookname(String bookname) {
         this.bookname = bookname;
     }
