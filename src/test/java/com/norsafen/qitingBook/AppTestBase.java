@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -162,16 +163,28 @@ public abstract class AppTestBase {
         return null;
     }
 
-    protected static void click(Activity a, String text) {
-        View v = findText(a, text);
-        assertTrue("no view shows " + text, v != null);
+    /** Taps the view, or the clickable row that holds it, then lets what it asked for arrive. */
+    protected static void tap(View v) {
         try {
             Thread.sleep(520); // past ClickThrottle's interval, which reads the real clock
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a label in a row
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
+    }
+
+    protected static void click(Activity a, String text) {
+        View v = findText(a, text);
+        assertTrue("no view shows " + text, v != null);
+        tap(v);
+    }
+
+    /** The coins the server holds for the user saved in the preferences "info". */
+    protected static int coins() throws Exception {
+        SharedPreferences info = context().getSharedPreferences("info", 0);
+        return call("UserInterface.php", "isQTApp=1&method=getUserBaseInfo&uid=" + info.getString("uid", "")
+                + "&ukey=" + info.getString("ukey", "")).getInt("userBookMoney");
     }
 }

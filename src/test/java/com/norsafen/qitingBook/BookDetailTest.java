@@ -45,18 +45,6 @@ public class BookDetailTest extends AppTestBase {
     }
 
     /** Taps a view past ClickThrottle and ButterKnife's debounce, which the main looper resets. */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(520);
-        v.performClick();
-        settle();
-    }
-
-    static int coins() throws Exception {
-        String[] s = {context().getSharedPreferences("info", 0).getString("uid", ""),
-                context().getSharedPreferences("info", 0).getString("ukey", "")};
-        return call("UserInterface.php", "isQTApp=1&method=getUserBaseInfo&uid=" + s[0] + "&ukey=" + s[1]).getInt("userBookMoney");
-    }
-
     @Test
     public void detailShowsTheBookAndAddsItToTheShelf() throws Exception {
         String[] g = newGuest();

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.norsafen.qitingBook.BookDetailTest.item;
-import static com.norsafen.qitingBook.BookDetailTest.tap;
 import static com.norsafen.qitingBook.BookDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -37,12 +37,6 @@ public class CoinsTest extends AppTestBase {
         waitFor(() -> logged("MicroMsg.SDK.WXApiImplV10", "sendReq failed"));
     }
 
-    private static int balance() throws Exception {
-        String[] s = {context().getSharedPreferences("info", 0).getString("uid", ""),
-                context().getSharedPreferences("info", 0).getString("ukey", "")};
-        return call("UserInterface.php", "method=getUserBaseInfo&uid=" + s[0] + "&ukey=" + s[1]).getInt("userBookMoney");
-    }
-
     @Test
     public void rechargeShowsThePlansAndHandsTheChosenOrderToWeChatUnpaid() throws Exception {
         newGuest();
@@ -59,7 +53,7 @@ public class CoinsTest extends AppTestBase {
         waitForWeChat();
         assertTrue(logged("liu", "method=createAZOrder") && logged("liu", "recharge_id=2&") && logged("liu", "isread=7"));
         assertTrue(logged("dataJson111111------------", "\"prepayid\""));
-        assertEquals(100, balance());
+        assertEquals(100, coins());
     }
 
     @Test
@@ -72,7 +66,7 @@ public class CoinsTest extends AppTestBase {
         click(a, "微信支付");
         waitForWeChat();
         assertTrue(logged("dataJson111111------------", "\"rid\""));
-        assertEquals(100, balance());
+        assertEquals(100, coins());
     }
 
     @Test
@@ -104,7 +98,7 @@ public class CoinsTest extends AppTestBase {
         settle(); // the unified order: unreachable here
         bridge("goPay", bridge);
         waitForWeChat();
-        assertEquals(100, balance());
+        assertEquals(100, coins());
 
         bridge("ToShare", bridge, "7", "2", "1");
         waitFor(() -> logged("appUrl---------", "share.php?sid="));

@@ -90,12 +90,6 @@ public class HomeTabsTest extends AppTestBase {
     }
 
     /** A tap after ClickThrottle's interval, as a user's. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(520);
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The screen the activity opened last with its extras, e.g. "BookListActivity bookType=1". */
     private static String opened(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();

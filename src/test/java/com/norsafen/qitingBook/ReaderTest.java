@@ -82,10 +82,6 @@ public class ReaderTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the turning animation
     }
 
-    private int coins() throws Exception {
-        return call("UserInterface.php", "isQTApp=1&method=getUserBaseInfo" + session).getInt("userBookMoney");
-    }
-
     @Test
     public void readShowsChapterOneAndTurnsAcrossChapters() throws Exception {
         ReadActivity a = open(3, 0); // the detail's "read"

@@ -43,10 +43,6 @@ public class RecordsTest extends AppTestBase {
         else l.onRefresh();
     }
 
-    private static int balance(String[] g) throws Exception {
-        return call("UserInterface.php", "method=getUserBaseInfo&uid=" + g[0] + "&ukey=" + g[1]).getInt("userBookMoney");
-    }
-
     @Test
     public void signingInRewardsOnceADayAndShowsInTheSignInAndRechargeRecords() throws Exception {
         String[] g = newGuest();
@@ -55,13 +51,13 @@ public class RecordsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("已连续签到1天") && shown.contains("+10 书币"));
-        assertEquals(110, balance(g));
+        assertEquals(110, coins());
         ShadowDialog.getLatestDialog().dismiss();
 
         click(a, "签到");
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今日签到的奖励已领取，明日再来哦"));
-        assertEquals(110, balance(g));
+        assertEquals(110, coins());
 
         ShadowDialog.getLatestDialog().dismiss();
         click(a, "签到记录");

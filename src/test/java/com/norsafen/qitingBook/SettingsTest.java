@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTestBase {
 
     /** Taps a view past ClickThrottle's interval. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(520);
-        v.performClick();
-    }
-
     @Test
     public void settingsClearTheCacheAfterConfirmAndOpenTheirPages() throws Exception {
         newGuest();
