@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,38 +126,48 @@ public abstract class AppTestBase {
     }
 
     public static String texts(View v) {
+        return texts(v, false);
+    }
+
+    /** The texts of the visible views, or with onScreen only of those within the screen. */
+    public static String texts(View v, boolean onScreen) {
         List<String> out = new ArrayList<>();
-        collect(v, out);
+        collect(v, onScreen, out);
         return String.join("\n", out);
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+    private static void collect(View v, boolean onScreen, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), onScreen, out);
         }
     }
 
-    /** The visible view showing this text, in the latest dialog first, then in the activity. */
+    /**
+     * The visible view showing this text, in the latest dialog first, then in the activity; one
+     * within the screen first, so that a tab's page off screen does not answer for the one shown.
+     */
     public static View findText(Activity a, String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         View found = null;
-        if (d != null && d.isShowing()) found = find(d.getWindow().getDecorView(), text);
-        if (found == null) found = find(a.getWindow().getDecorView(), text);
+        for (boolean onScreen : new boolean[]{true, false}) {
+            if (found == null && d != null && d.isShowing()) found = find(d.getWindow().getDecorView(), text, onScreen);
+            if (found == null) found = find(a.getWindow().getDecorView(), text, onScreen);
+        }
         return found;
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    private static View find(View v, String text, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
+                View f = find(g.getChildAt(i), text, onScreen);
                 if (f != null) return f;
             }
         }

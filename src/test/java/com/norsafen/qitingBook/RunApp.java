@@ -7,11 +7,13 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,7 @@ public class RunApp extends AppTestBase {
         for (String text : System.getProperty("run.click", "").split(",")) {
             if (text.isEmpty()) continue;
             click(a, text);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a second passes, as on a phone: animations end
             settle();
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null) {
@@ -54,12 +57,13 @@ public class RunApp extends AppTestBase {
                 settle();
             }
         }
-        System.out.println("=== " + a.getClass().getName() + " ===");
         View root = a.getWindow().getDecorView();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) System.out.println(texts(d.getWindow().getDecorView()) + "\n---");
-        System.out.println(texts(root));
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp)); // a first frame ends the scrolls (a tab's page) that drawing moves
+        System.out.println("=== " + a.getClass().getName() + " ===");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) System.out.println(texts(d.getWindow().getDecorView(), true) + "\n---");
+        System.out.println(texts(root, true));
         root.draw(new Canvas(bmp));
         File out = new File("target/screen.png");
         FileOutputStream os = new FileOutputStream(out);
