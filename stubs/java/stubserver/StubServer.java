@@ -90,10 +90,6 @@ public class StubServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getPort());
     }
@@ -114,9 +110,9 @@ public class StubServer implements HttpHandler {
         String type = "application/json; charset=utf-8";
         byte[] body = null;
         try {
-            if (file.endsWith(".png") || file.endsWith(".jpg")) {
+            if (file.endsWith(".png")) {
                 File f = new File(dir, "img/" + file);
-                type = file.endsWith(".png") ? "image/png" : "image/jpeg";
+                type = "image/png";
                 body = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
             } else if (path.contains("/pages/") && file.endsWith(".php")) {
                 type = "text/html; charset=utf-8";

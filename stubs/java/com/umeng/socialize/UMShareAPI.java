@@ -17,7 +17,6 @@ import java.util.UUID;
 
 public class UMShareAPI {
     private final Context context;
-    private UMShareConfig config;
 
     private UMShareAPI(Context context) {
         this.context = context.getApplicationContext();
@@ -28,7 +27,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
@@ -44,7 +42,6 @@ public class UMShareAPI {
         }
         Map<String, String> data = new HashMap<>();
         data.put("uid", id);
-        data.put("unionid", id);
         data.put("openid", id);
         data.put("name", "Reader" + id.substring(0, 6));
         data.put("gender", "");

@@ -1,25 +1,17 @@
-// Stand-in for the Umeng share SDK's web-page media, written from this app's callers.
+// Stand-in for the Umeng share SDK's web-page media, written from this app's callers: the share
+// stand-in sends nothing, so what is set here is not kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-    private UMImage thumb;
-    private String title;
-    private String description;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

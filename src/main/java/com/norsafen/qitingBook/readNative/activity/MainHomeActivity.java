@@ -22,16 +22,14 @@ import java.util.Arrays;
 import java.util.List;
 
 public class MainHomeActivity extends AppCompatActivity {
-    private TabLayout tlHome;
-    private NoScrollViewPager viewPagerHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_home);
         App.getInstance().addActivity(this);
-        tlHome = (TabLayout) findViewById(R.id.tl_home);
-        viewPagerHome = (NoScrollViewPager) findViewById(R.id.viewPager_home);
+        TabLayout tlHome = (TabLayout) findViewById(R.id.tl_home);
+        NoScrollViewPager viewPagerHome = (NoScrollViewPager) findViewById(R.id.viewPager_home);
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new BookCaseFragment());

@@ -75,7 +75,10 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
 			//进入了可见状态
 			visibleToUser=true;
 			if (vpTlBookCity!=null)
-				for (Fragment child:getChildFragmentManager().getFragments()) if (child.getUserVisibleHint()) child.setUserVisibleHint(true);
+				for (Fragment child:getChildFragmentManager().getFragments()) {
+					if (child.getUserVisibleHint())
+						child.setUserVisibleHint(true);
+				}
 		}else{//用户不可见
 			visibleToUser=false;
 		}

@@ -17,10 +17,6 @@ public class FastScroller extends FrameLayout {
     private RecyclerView recyclerView;
     private View handle;
 
-    public FastScroller(Context context) {
-        super(context);
-    }
-
     public FastScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,7 +27,7 @@ public class FastScroller extends FrameLayout {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 int range = rv.computeVerticalScrollRange() - rv.computeVerticalScrollExtent();
-                if (handle != null && range > 0) {
+                if (range > 0) {
                     moveHandle((float) rv.computeVerticalScrollOffset() / range);
                 }
             }
@@ -39,9 +35,6 @@ public class FastScroller extends FrameLayout {
     }
 
     public void setViewProvider(DefaultViewProvider provider) {
-        if (handle != null) {
-            removeView(handle);
-        }
         handle = provider.provideHandleView(this);
         addView(handle);
     }

@@ -22,21 +22,23 @@ public class CacheUtils {
     }
 
     private static long folderSize(File dir) {
-        if (dir == null || dir.listFiles() == null) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
             return 0;
         }
         long size = 0;
-        for (File f : dir.listFiles()) {
+        for (File f : files) {
             size += f.isDirectory() ? folderSize(f) : f.length();
         }
         return size;
     }
 
     private static void deleteContents(File dir) {
-        if (dir == null || dir.listFiles() == null) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
             return;
         }
-        for (File f : dir.listFiles()) {
+        for (File f : files) {
             if (f.isDirectory()) {
                 deleteContents(f);
             }

@@ -7,10 +7,6 @@ import android.view.MotionEvent;
 
 /** A ViewPager that pages only through setCurrentItem, never by swiping. */
 public class NoScrollViewPager extends ViewPager {
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

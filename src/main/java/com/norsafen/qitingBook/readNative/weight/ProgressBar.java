@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** The loading indicator the screens place in their layouts: an indeterminate spinner. */
 public class ProgressBar extends android.widget.ProgressBar {
-    public ProgressBar(Context context) {
-        super(context);
-    }
-
     public ProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

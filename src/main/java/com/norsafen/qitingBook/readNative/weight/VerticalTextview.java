@@ -46,10 +46,6 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         void onItemClick(int position);
     }
 
-    public VerticalTextview(Context context) {
-        super(context);
-    }
-
     public VerticalTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

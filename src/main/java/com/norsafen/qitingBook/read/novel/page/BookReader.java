@@ -33,10 +33,11 @@ public class BookReader {
         } finally {
             reader.close();
         }
+        String all = builder.toString();
         List<BookCatalogue> titles = new ArrayList<>();
-        titles.add(new BookCatalogue(FileUtils.readFirstLine(book.getBookpath())));
+        titles.add(new BookCatalogue(all.split("\r?\n", 2)[0]));
         catalogue = titles;
-        text = builder.toString().toCharArray();
+        text = all.toCharArray();
         position = -1;
     }
 

@@ -101,9 +101,7 @@ public class PageWidget extends View {
             case MotionEvent.ACTION_UP:
                 float x = event.getX();
                 if (dragging) {
-                    if (direction != 0) {
-                        finishTurn(offset > getWidth() / 2);
-                    }
+                    finishTurn(offset > getWidth() / 2);
                 } else if (x > getWidth() * 2 / 3) {
                     startTurn(1);
                     finishTurn(true);
@@ -115,9 +113,7 @@ public class PageWidget extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (direction != 0) {
-                    finishTurn(false);
-                }
+                finishTurn(false);
                 break;
         }
         return true;
@@ -128,10 +124,10 @@ public class PageWidget extends View {
      * chapter's end it loads the next chapter instead).
      */
     private void startTurn(int turn) {
-        PageFactory factory = PageFactory.getInstance();
         if (!isEnabled()) {
             return;
         }
+        PageFactory factory = PageFactory.getInstance();
         PageData before = factory.getCurrentPage();
         ReadActivity reader = ReadActivity.readActivity;
         if (turn > 0) {
