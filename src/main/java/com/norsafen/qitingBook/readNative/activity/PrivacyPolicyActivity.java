@@ -17,7 +17,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         ((TextView) findViewById(R.id.tv_tittle_name)).setText("隐私政策");
-        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_tittle_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

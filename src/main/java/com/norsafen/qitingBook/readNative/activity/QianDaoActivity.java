@@ -33,7 +33,7 @@ public class QianDaoActivity extends Activity implements View.OnClickListener {
         uid = getIntent().getStringExtra("uid");
         ukey = getIntent().getStringExtra("ukey");
         ((TextView) findViewById(R.id.tv_tittle_name)).setText("每日签到");
-        findViewById(R.id.tv_back).setOnClickListener(this);
+        findViewById(R.id.iv_tittle_back).setOnClickListener(this);
         findViewById(R.id.btn_sign_in).setOnClickListener(this);
         findViewById(R.id.tv_sign_log).setOnClickListener(this);
     }
@@ -58,7 +58,7 @@ public class QianDaoActivity extends Activity implements View.OnClickListener {
             return;
         }
         switch (v.getId()) {
-            case R.id.tv_back:
+            case R.id.iv_tittle_back:
                 finish();
                 break;
             case R.id.btn_sign_in:
