@@ -23,21 +23,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void launcherShowsTheLoginPanel() {
-        ActivityLogin a = start(ActivityLogin.class, null);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login).getVisibility());
-        String shown = texts(a.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("微信登录") && shown.contains("游客登录"));
-    }
-
-    @Test
-    public void firstStartShowsTheGuidePagesBeforeThePanel() {
-        ActivityLogin a = start(ActivityLogin.class, new Intent().putExtra("isFirst", true));
+    public void launcherShowsTheGuideOnTheFirstStartAndThePanelAfter() {
+        ActivityLaunch launch = start(ActivityLaunch.class, null);
+        assertTrue(launch.isFinishing());
+        ActivityLogin a = next(launch, ActivityLogin.class);
         ViewPager guide = (ViewPager) a.findViewById(R.id.guide_vp);
         assertEquals(3, guide.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.ll_login).getVisibility());
         guide.setCurrentItem(2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login).getVisibility());
+
+        ActivityLogin again = next(start(ActivityLaunch.class, null), ActivityLogin.class);
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.guide_vp)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_login).getVisibility());
+        String shown = texts(again.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("微信登录") && shown.contains("游客登录"));
     }
 
     @Test

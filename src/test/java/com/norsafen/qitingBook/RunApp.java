@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The run command's host: boots the app under Robolectric with the stand-in server, as a phone would.
- * -Drun.activity=class (default: the launcher, ActivityLogin), -Drun.extras=key=value,key:int=1,
+ * -Drun.activity=class (default: the launcher, ActivityLaunch), -Drun.extras=key=value,key:int=1,
  * -Drun.click=text,text (taps, in order, on the views showing these texts, following new screens),
  * -Drun.guest=true (a new guest saved as the guest login saves it, for screens that need a session).
  * Prints the texts the last screen shows and writes target/screen.png.
@@ -29,7 +29,7 @@ public class RunApp extends AppTestBase {
     @Test
     public void run() throws Exception {
         if (Boolean.getBoolean("run.guest")) newGuest();
-        String name = System.getProperty("run.activity", "com.norsafen.qitingBook.ActivityLogin");
+        String name = System.getProperty("run.activity", "com.norsafen.qitingBook.ActivityLaunch");
         Intent intent = new Intent();
         for (String kv : System.getProperty("run.extras", "").split(",")) {
             if (kv.isEmpty()) continue;
@@ -41,21 +41,12 @@ public class RunApp extends AppTestBase {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         intent.setClass(context(), cls);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
+        Activity a = follow(Robolectric.buildActivity(cls, intent).setup().get());
         for (String text : System.getProperty("run.click", "").split(",")) {
             if (text.isEmpty()) continue;
             click(a, text);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a second passes, as on a phone: animations end
-            settle();
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, next);
-                a = ctl.setup().get();
-                settle();
-            }
+            a = follow(a);
         }
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -70,5 +61,18 @@ public class RunApp extends AppTestBase {
         bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         os.close();
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** The screen that the given one started, created and shown, or the given one if it started none. */
+    private static Activity follow(Activity a) throws Exception {
+        settle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        if (next == null) return a;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, next);
+        Activity started = ctl.setup().get();
+        settle();
+        return started;
     }
 }
