@@ -21,11 +21,13 @@ import com.norsafen.qitingBook.readNative.tabs.TextHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.norsafen.qitingBook.BookDetailTest.item;
 import static com.norsafen.qitingBook.BookDetailTest.text;
@@ -145,13 +147,15 @@ public class BookListsTest extends AppTestBase {
         waitFor(() -> found.getAdapter().getItemCount() == 2);
         assertEquals("搜索\"周远舟\"结果,共2条", text(a, R.id.tv_search_count));
         assertEquals(View.GONE, hot.getVisibility());
-        tap(item(found, 1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a frame lays the list out
+        tap(found.getChildAt(1));
         assertEquals(6, started(a, BookDetailActivity.class).getIntExtra("bookId", -1));
 
         ((EditText) a.findViewById(R.id.edit_search)).setText("没有这本书");
         tap(a.findViewById(R.id.iv_book_search));
         waitFor(() -> text(a, R.id.tv_search_count).equals("搜索\"没有这本书\"结果,共0条"));
-        assertEquals(0, found.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a frame lays the list out
+        assertEquals(0, found.getChildCount());
 
         tap(a.findViewById(R.id.iv_book_search_clean));
         assertEquals("热门搜索", text(a, R.id.tv_search_count));

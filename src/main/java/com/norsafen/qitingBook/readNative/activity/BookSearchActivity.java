@@ -254,6 +254,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
                     pbSearchLoading.setVisibility(View.GONE);
                     if (code != 0) {
                         tvSearchCount.setText(Html.fromHtml("搜索\"<font color='#fe5151'>" + keyword + "</font>\"结果,共<font color='#fe5151'>" + 0 + "</font>条"));
+                        bookListAdapter.notifyDataSetChanged();
                     } else {
 
                         int totalNum = dataJson1.optInt("totalNum");
