@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,10 @@ public class ReaderTest extends AppTestBase {
         tap(a, 0.9);
         waitChapter(3, 2);
         assertEquals(0, page().getStart());
+        Field title = PageFactory.class.getDeclaredField("chapterTitle"); // the page header's text
+        title.setAccessible(true);
+        String header = (String) title.get(PageFactory.getInstance());
+        assertTrue(header, header.startsWith(" 第 2 章 "));
         assertTrue(chapter(3, 2).startsWith(text()));
         tap(a, 0.1);
         waitChapter(3, 1);

@@ -623,10 +623,10 @@ public class PageFactory {
         prepareBitmap((settings.isNightMode()));
         bookList = list;
         bookPath = list.getBookpath();
-        // The chapter number is the text between the first "_" in the whole path and ".txt", so
+        // The chapter number is the text between the last "_" in the path and ".txt", so
         // ".../book_7.txt" gives "7". With no "_" the number starts at index 0, and with no ".txt"
         // substring throws StringIndexOutOfBoundsException.
-        chapterTitle = " 第 " + bookPath.substring(bookPath.indexOf("_") + 1, bookPath.indexOf(".txt")) + " 章 " +
+        chapterTitle = " 第 " + bookPath.substring(bookPath.lastIndexOf("_") + 1, bookPath.lastIndexOf(".txt")) + " 章 " +
                 FileUtils.readFirstLine(bookPath);
         pageState = PageState.OPENING;
         // An unfinished earlier load is cancelled so its result cannot replace the page of the
