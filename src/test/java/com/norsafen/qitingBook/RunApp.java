@@ -9,7 +9,6 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,12 +65,9 @@ public class RunApp extends AppTestBase {
     /** The screen that the given one started, created and shown, or the given one if it started none. */
     private static Activity follow(Activity a) throws Exception {
         settle();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(a).peekNextStartedActivity();
         if (next == null) return a;
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, next);
-        Activity started = ctl.setup().get();
+        Activity started = next(a, Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
         settle();
         return started;
     }
