@@ -2,7 +2,9 @@
 // app opens, written from the app's own calls (../shared/server-api.md). The app reaches it as its HTTP
 // proxy, so it answers every host, routed by the path's file name and the `method` parameter. Books,
 // categories, banners, plans and gifts come from the files in stubs/data; users and what they do are kept
-// in memory for the run. Recharge orders stay unpaid: billing is not rebuilt.
+// in memory for the run. Recharge orders stay unpaid: billing is not rebuilt. Like a server that takes
+// sessions over TLS alone, it hands out and takes uid/ukey only over https, which it serves behind a
+// CONNECT tunnel (the JVM's https proxy) with a certificate that keytool makes for the app's hosts.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -14,17 +16,26 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -41,12 +52,24 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StubServer implements HttpHandler {
     private static final int PAGE = 10;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Gson GSON = new Gson();
 
+    private static final String HOSTS = "www.bookapi.example,app.login-api.example,www.member-api.example,"
+            + "c1.platform-api.example,www.orders.example,www.randwode13.cn,www.bookstore.example,www.api.example,"
+            + "www.bookserver.example,www.bookapp.example,www.book-api.example,www.novelapi.example,"
+            + "www.novelapp.example,www.novel.example,www.bookshelf.example";
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
     private final File dir;
     private final JsonObject store;
     private final List<JsonObject> books = new ArrayList<>();
@@ -76,6 +99,90 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
         http.start();
+        tls = tls();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this);
+        https.start();
+        tunnel = new ServerSocket(0, 50, https.getAddress().getAddress());
+        Thread t = new Thread(this::tunnel, "stubserver-tunnel");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** A key and certificate for the app's hosts, made by keytool; trusted by the context it returns. */
+    private static SSLContext tls() throws IOException {
+        File ks = File.createTempFile("stubserver", ".p12");
+        ks.delete();
+        ks.deleteOnExit();
+        char[] pass = "stubserver".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "stub", "-keyalg", "EC", "-dname", "CN=stubserver", "-validity", "3650",
+                    "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:"), "-storetype", "PKCS12",
+                    "-keystore", ks.getPath(), "-storepass", new String(pass)).redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(ks)) {
+                store.load(in, pass);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keys.init(store, pass);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trust.init(store);
+            SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+            c.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return c;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The https proxy: answers each CONNECT by joining the connection to the https server. */
+    private void tunnel() {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> {
+                    try (Socket c = client; Socket server = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
+                        InputStream in = c.getInputStream();
+                        StringBuilder head = new StringBuilder();
+                        while (!head.toString().endsWith("\r\n\r\n")) {
+                            int b = in.read();
+                            if (b < 0) {
+                                return;
+                            }
+                            head.append((char) b);
+                        }
+                        if (!head.toString().startsWith("CONNECT ")) {
+                            c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                            return;
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        Thread up = new Thread(() -> {
+                            try {
+                                in.transferTo(server.getOutputStream());
+                                server.shutdownOutput();
+                            } catch (IOException ignored) {
+                                // the connection closed
+                            }
+                        });
+                        up.start();
+                        server.getInputStream().transferTo(c.getOutputStream());
+                        up.join();
+                    } catch (IOException | InterruptedException ignored) {
+                        // the connection closed
+                    }
+                }).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
     }
 
     public static StubServer start(int port) {
@@ -90,8 +197,19 @@ public class StubServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
+    /** The port of the https proxy (CONNECT tunnel). */
+    public int getTlsPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** The TLS context that trusts this server's certificate. */
+    public SSLContext getTls() {
+        return tls;
+    }
+
     public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getPort());
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(s.getPort() + " " + s.getTlsPort());
     }
 
     private JsonElement read(String name) throws IOException {
@@ -119,7 +237,7 @@ public class StubServer implements HttpHandler {
                 body = html(file.substring(0, file.length() - 4), p);
             } else if (file.endsWith("Interface.php")) {
                 String call = file.substring(0, file.length() - 13) + "." + p.get("method");
-                body = api(call, p).toString().getBytes(StandardCharsets.UTF_8);
+                body = api(call, p, ex instanceof HttpsExchange).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             status = 500;
@@ -170,8 +288,11 @@ public class StubServer implements HttpHandler {
                 + title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
-    private JsonObject api(String call, Map<String, String> p) {
+    private JsonObject api(String call, Map<String, String> p, boolean secure) {
         User u = null;
+        if (!secure && (p.containsKey("ukey") || call.startsWith("App.addAppUserYK") || call.startsWith("App.getUidUkey"))) {
+            return fail(-1, "请使用 https");
+        }
         if (p.containsKey("uid")) {
             u = users.get(p.get("uid"));
             if (u == null || p.containsKey("ukey") && !u.ukey.equals(p.get("ukey"))) {

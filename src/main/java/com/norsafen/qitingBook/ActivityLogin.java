@@ -256,7 +256,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                                   String gender,
                                   int type) {
         // 请求参数
-        String url = "http://app.login-api.example/interface/AppInterface.php?" + "isQTApp=1&method=getUidUkey&unionid=" + userId + "&nickname=" + userName + "&openid=" + openId + "&headimgurl=" + headImageUrl + "&country=" + country + "&province=" + province + "&city=" + city + "&sex=" + gender + "&pid=-2";
+        String url = "https://app.login-api.example/interface/AppInterface.php?" + "isQTApp=1&method=getUidUkey&unionid=" + userId + "&nickname=" + userName + "&openid=" + openId + "&headimgurl=" + headImageUrl + "&country=" + country + "&province=" + province + "&city=" + city + "&sex=" + gender + "&pid=-2";
         App.getRequestQueue().add(new StringRequest(url.replace(" ", "%20"), new Response.Listener<String>() {
             public void onResponse(String response) {
                 parseResponse(response);
@@ -318,7 +318,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
             ActivityLogin.this.startActivity(i);
         } else {
             // 请求参数
-            String url = UrlCodec.decodeUrl("http://www.member-api.example/interface/AppInterface.php?" + "isQTApp=1&method=addAppUserYK");
+            String url = UrlCodec.decodeUrl("https://www.member-api.example/interface/AppInterface.php?" + "isQTApp=1&method=addAppUserYK");
             LoadingDialog.show(this, "登录中", true);
 
             App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
@@ -382,7 +382,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                                    String headimgUrl,
                                    int type) {
         // 请求参数
-        String url = "http://c1.platform-api.example/interface/AppInterface.php?" +
+        String url = "https://c1.platform-api.example/interface/AppInterface.php?" +
                 "isQTApp=1&method=getUidUkeyOtherAPP&nickname=" + userName + "&headimgurl=" + headImageUrl + "&country=" + country + "&province=" + province + "&city=" + city + "&pid=0&type=" + type;
         switch (type) {
             case 0:
@@ -450,7 +450,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
      */
     private void openHomeWithMember(String uid, String ukey, String url) {
         // 请求参数
-        String url1 = "http://www.member-api.example/interface/ActiveYearMenberInterface.php?" + "isQTApp=1&method=getAppYearMember&uid=" + uid + "&ukey=" + ukey;
+        String url1 = "https://www.member-api.example/interface/ActiveYearMenberInterface.php?" + "isQTApp=1&method=getAppYearMember&uid=" + uid + "&ukey=" + ukey;
         App.getRequestQueue().add(new StringRequest(url1, new Response.Listener<String>() {
             public void onResponse(String response) {
                 parseResponse(response);

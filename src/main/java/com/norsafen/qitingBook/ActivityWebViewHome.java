@@ -177,7 +177,7 @@ public class ActivityWebViewHome extends Activity {
         }
 
 
-        String pageUrl = "http://" + this.host + "/ceshi_app/pages/homepage.php";
+        String pageUrl = "https://" + this.host + "/ceshi_app/pages/homepage.php";
 
         Log.e("777","URL:"+pageUrl);
 
@@ -562,7 +562,7 @@ public class ActivityWebViewHome extends Activity {
 
                 public void run() {
                     orderNo=createOrderNo();
-                    String recharge_Url = "http://www.orders.example/interface/AppInterface.php?isQTApp=1&method=acceptAppOrder&uid=" + uid + "&ukey=" + ukey + "&recharge_id=" + typeId + "&order=" + orderNo + "&coupon_id=0&test=0&pid=-2";
+                    String recharge_Url = "https://www.orders.example/interface/AppInterface.php?isQTApp=1&method=acceptAppOrder&uid=" + uid + "&ukey=" + ukey + "&recharge_id=" + typeId + "&order=" + orderNo + "&coupon_id=0&test=0&pid=-2";
 
                     Logger.info("后台接受订单Url", recharge_Url);
                     StringRequest stringRequest;
@@ -662,7 +662,7 @@ public class ActivityWebViewHome extends Activity {
 
                 public void run() {
 
-                    String Url = "http://" + host + "/interface/ShareInterface.php?isQTApp=" + 1 + "&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + share_type + "&section=" + section;
+                    String Url = "https://" + host + "/interface/ShareInterface.php?isQTApp=" + 1 + "&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + share_type + "&section=" + section;
 
 
                     StringRequest stringRequest;

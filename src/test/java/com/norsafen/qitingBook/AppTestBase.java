@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +29,8 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -36,18 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the stand-in server once, points the JVM's proxy at it, and helps drive screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // Conscrypt as the first provider breaks the JDK's TLS, which the app's https calls take here
 public abstract class AppTestBase {
     private static StubServer server;
 
     public static synchronized void startServer() {
         if (server == null) {
             server = StubServer.start(0);
-            String port = String.valueOf(server.getPort());
-            for (String p : new String[]{"http", "https"}) {
-                System.setProperty(p + ".proxyHost", "127.0.0.1");
-                System.setProperty(p + ".proxyPort", port);
-            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.getTlsPort()));
             System.setProperty("http.nonProxyHosts", "");
+            // a phone would trust the real server's certificate; this host trusts the stand-in's
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.getTls().getSocketFactory());
         }
     }
 
@@ -94,7 +99,7 @@ public abstract class AppTestBase {
     /** Calls the server directly, as a test's own setup. */
     protected static JSONObject call(String path, String query) throws Exception {
         startServer();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.bookapi.example/interface/" + path + "?" + query).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.bookapi.example/interface/" + path + "?" + query).openConnection();
         InputStream in = c.getInputStream();
         String body = new String(in.readAllBytes(), "UTF-8");
         in.close();

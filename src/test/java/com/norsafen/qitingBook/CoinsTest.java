@@ -73,7 +73,7 @@ public class CoinsTest extends AppTestBase {
     public void webHomeBridgeAnswersThePage() throws Exception {
         String[] g = newGuest();
         ActivityWebViewHome.appId = "";
-        String page = "http://www.novel.example/ceshi_app/pages/service.php?pid=-2&uid=" + g[0] + "&ukey=" + g[1];
+        String page = "https://www.novel.example/ceshi_app/pages/service.php?pid=-2&uid=" + g[0] + "&ukey=" + g[1];
         ActivityWebViewHome a = start(ActivityWebViewHome.class, new Intent().putExtra("uid", g[0]).putExtra("ukey", g[1])
                 .putExtra("url", g[2]).putExtra("pageUrl", page).putExtra("formPage", 1));
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.public_web_webview));
@@ -116,9 +116,9 @@ public class CoinsTest extends AppTestBase {
         ActivityWebViewHome a = start(ActivityWebViewHome.class, new Intent().putExtra("uid", g[0]).putExtra("ukey", g[1])
                 .putExtra("url", g[2]).putExtra("formPage", 1));
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.public_web_webview));
-        assertEquals("http://" + g[2] + "/ceshi_app/pages/homepage.php", web.getLastLoadedUrl());
-        web.pushEntryToHistory("http://" + g[2] + "/ceshi_app/pages/homepage.php");
-        web.pushEntryToHistory("http://" + g[2] + "/ceshi_app/pages/service.php");
+        assertEquals("https://" + g[2] + "/ceshi_app/pages/homepage.php", web.getLastLoadedUrl());
+        web.pushEntryToHistory("https://" + g[2] + "/ceshi_app/pages/homepage.php");
+        web.pushEntryToHistory("https://" + g[2] + "/ceshi_app/pages/service.php");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, web.getGoBackInvocations());

@@ -371,7 +371,7 @@ public class HomeTabsTest extends AppTestBase {
                 R.id.tv_person_buy_one, R.id.tv_person_customer_service};
         String[] screens = {"SettingActivity", "RechargeActivity", "RechargeActivity", "QianDaoActivity " + u,
                 "ContinueReadingActivity", "ConsumeRecordActivity", "BuyRecordActivity", "RechargeRecordActivity", "SingleBuyActivity",
-                "ActivityWebViewHome formPage=1 pageUrl=http://www.novel.example/ceshi_app/pages/service.php?pid=-2&"
+                "ActivityWebViewHome formPage=1 pageUrl=https://www.novel.example/ceshi_app/pages/service.php?pid=-2&"
                         + u.replace(' ', '&') + " " + u + " url=" + guest[2]};
         for (int i = 0; i < entries.length; i++) {
             tap(page.findViewById(entries[i]));

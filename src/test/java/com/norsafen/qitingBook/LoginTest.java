@@ -83,8 +83,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aLoginTheServerRefusesStaysOnTheLoginScreen() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // nothing answers there
         try {
             ActivityLogin a = start(ActivityLogin.class, null);
             click(a, "游客登录");
@@ -94,7 +94,7 @@ public class LoginTest extends AppTestBase {
             assertNull(shadowOf(a).getNextStartedActivity());
             assertTrue(!a.isFinishing());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 }

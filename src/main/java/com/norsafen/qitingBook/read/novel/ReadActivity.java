@@ -177,7 +177,7 @@ public class ReadActivity extends Activity implements View.OnClickListener {
     }
 
     private String bookUrl(String method, int bookId) {
-        return "http://" + host + "/interface/BookInterface.php?isQTApp=1&method=" + method
+        return "https://" + host + "/interface/BookInterface.php?isQTApp=1&method=" + method
                 + "&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
     }
 

@@ -340,7 +340,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
         final String tmpDomainName = preferences.getString("url", "");
-        String url = "http://www.novelapi.example/interface/ShareInterface.php?" + "isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + id + "&section=1";
+        String url = "https://www.novelapi.example/interface/ShareInterface.php?" + "isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + id + "&section=1";
         StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -415,7 +415,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
 
-        String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=singlePay&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
+        String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=singlePay&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
         StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -449,7 +449,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
-        String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=addBookToShelf&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
+        String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=addBookToShelf&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
         StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -484,7 +484,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
-        String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=deleteBookToShelf&bookID=" +
+        String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=deleteBookToShelf&bookID=" +
                 bookId + "&uid=" + uid + "&ukey=" + ukey;
         StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
@@ -556,7 +556,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
-        String url = "http://www.novelapi.example/interface/UserInterface.php?" + "isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
+        String url = "https://www.novelapi.example/interface/UserInterface.php?" + "isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
         StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -605,7 +605,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
             String uid = preferences.getString("uid", "");
             String ukey = preferences.getString("ukey", "");
-            String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getBookDetailInfo&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
+            String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getBookDetailInfo&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
             StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
@@ -695,7 +695,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
             String uid = preferences.getString("uid", "");
             String ukey = preferences.getString("ukey", "");
-            String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=payGiftDetails&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
+            String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=payGiftDetails&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
 
             if (giftList.size() > 0) {
                 giftList.clear();
@@ -752,7 +752,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
             String uid = preferences.getString("uid", "");
             String ukey = preferences.getString("ukey", "");
-            String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getRandRecommendList&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
+            String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getRandRecommendList&bookID=" + bookId + "&uid=" + uid + "&ukey=" + ukey;
             StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {

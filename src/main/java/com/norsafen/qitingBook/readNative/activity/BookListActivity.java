@@ -185,7 +185,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                 url="http://www.book-api.example/interface/IndexInterface.php?isQTApp=1&method=getSerializeHandpick&more=1&page="+page;
                 break;
             case 15:// 分类分类列表
-                url="http://www.book-api.example/interface/BookInterface.php?isQTApp=1&method=getBookList&page="+page+ "&categoryID=" + categoryId+"&uid="+uid+"&ukey="+ukey;
+                url="https://www.book-api.example/interface/BookInterface.php?isQTApp=1&method=getBookList&page="+page+ "&categoryID=" + categoryId+"&uid="+uid+"&ukey="+ukey;
                 break;
             case 16:
                 url="http://www.book-api.example/interface/LookInterface.php?isQTApp=1&method=getLookRank&page="+page+"&more=1&sex="+sex;

@@ -230,7 +230,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String url = "http://www.bookapi.example/interface/BookInterface.php?isQTApp=1&method=getKeyWordBookList&page=" + page + "&keyWord=" + encodedKeyword + "&uid=" + uid + "&ukey=" + ukey;
+        final String url = "https://www.bookapi.example/interface/BookInterface.php?isQTApp=1&method=getKeyWordBookList&page=" + page + "&keyWord=" + encodedKeyword + "&uid=" + uid + "&ukey=" + ukey;
 
         if (searchResults.size() > 0) {
             searchResults.clear();
@@ -306,7 +306,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
         SharedPreferences preferences = getSharedPreferences("info", Context.MODE_PRIVATE);
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
-        String url = "http://www.bookapi.example/interface/BookInterface.php?isQTApp=1&method=getTop10BookList&uid=" + uid + "&ukey=" + ukey;
+        String url = "https://www.bookapi.example/interface/BookInterface.php?isQTApp=1&method=getTop10BookList&uid=" + uid + "&ukey=" + ukey;
 
         if (hotBooks.size() > 0) {
             hotBooks.clear();

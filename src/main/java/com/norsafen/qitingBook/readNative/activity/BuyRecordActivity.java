@@ -126,7 +126,7 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
         if (page == 1) {
             pbBuyRecordLoading.setVisibility(View.VISIBLE);
         }
-        final String URL = "http://www.bookapi.example/interface/UserInterface.php?isQTApp=1&method=getUserBuyBookLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
+        final String URL = "https://www.bookapi.example/interface/UserInterface.php?isQTApp=1&method=getUserBuyBookLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
 
         App.getRequestQueue().add(new StringRequest(URL, new Response.Listener() {
 

@@ -136,9 +136,9 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
         }
         String url;
         if (isBookRecord) {
-            url = "http://www.api.example/interface/UserInterface.php?isQTApp=1&method=getDetailBookBuyLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page + "&bookID=" + bookId;
+            url = "https://www.api.example/interface/UserInterface.php?isQTApp=1&method=getDetailBookBuyLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page + "&bookID=" + bookId;
         } else {
-            url = "http://www.api.example/interface/UserInterface.php?isQTApp=1&method=getUserConsumeLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
+            url = "https://www.api.example/interface/UserInterface.php?isQTApp=1&method=getUserConsumeLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
         }
         Log.i("zy", "url" + url.substring(0, url.indexOf("&uid=")));
         StringRequest jsonRequest1 = new StringRequest(url,

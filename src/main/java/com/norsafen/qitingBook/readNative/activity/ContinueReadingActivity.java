@@ -127,7 +127,7 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
         SharedPreferences preferences = getSharedPreferences("info",
                 Context.MODE_PRIVATE);
         pbContinueReadLoading.setVisibility(View.VISIBLE);
-        String url = "http://www.api.example/interface/UserInterface.php?isQTApp=1&method=getUser5ReadLog&uid=" + preferences.getString("uid", "") +
+        String url = "https://www.api.example/interface/UserInterface.php?isQTApp=1&method=getUser5ReadLog&uid=" + preferences.getString("uid", "") +
                 "&ukey=" + preferences.getString("ukey", "");
         if (records.size() > 0) {
             records.clear();

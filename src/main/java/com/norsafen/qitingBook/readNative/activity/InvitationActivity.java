@@ -291,7 +291,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
         SharedPreferences spf = getSharedPreferences("info", Context.MODE_PRIVATE);
         String uid = spf.getString("uid", "");
         String ukey = spf.getString("ukey", "");
-        String url = "http://www.novelapp.example/interface/ShareInterface.php?isQTApp=1&method=appCreateShareLog" + "&uid=" + uid + "&ukey=" + ukey + "&share_type=2";
+        String url = "https://www.novelapp.example/interface/ShareInterface.php?isQTApp=1&method=appCreateShareLog" + "&uid=" + uid + "&ukey=" + ukey + "&share_type=2";
 
         StringRequest obr = new StringRequest(url, new Response.Listener<String>() {
             @Override

@@ -307,7 +307,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
     }
 
     private void acceptOrder(){
-        String acceptOrderUrl = "http://www.bookserver.example/interface/AppInterface.php?isQTApp=1&method=acceptAppOrder&uid="+uid+"&ukey="+ukey+"&recharge_id="+payType+"&order="+outTradeNo+"&coupon_id=0&test=0&pid=-2";
+        String acceptOrderUrl = "https://www.bookserver.example/interface/AppInterface.php?isQTApp=1&method=acceptAppOrder&uid="+uid+"&ukey="+ukey+"&recharge_id="+payType+"&order="+outTradeNo+"&coupon_id=0&test=0&pid=-2";
         Logger.info("后台接受订单Url",acceptOrderUrl);
         StringRequest req = new StringRequest(acceptOrderUrl, new Response.Listener<String>() {
             @Override

@@ -71,7 +71,7 @@ public class QianDaoActivity extends Activity implements View.OnClickListener {
     }
 
     private void requestSignIn() {
-        String url = "http://www.bookserver.example/interface/BookInterface.php?isQTApp=1&method=getUserSignIn&uid=" +
+        String url = "https://www.bookserver.example/interface/BookInterface.php?isQTApp=1&method=getUserSignIn&uid=" +
                 uid + "&ukey=" + ukey + "&bookID=0&sectionOrder=0&pid=-2";
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override

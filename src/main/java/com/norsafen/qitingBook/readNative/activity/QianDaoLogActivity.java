@@ -81,7 +81,7 @@ public class QianDaoLogActivity extends AppCompatActivity implements View.OnClic
         SharedPreferences sp = getSharedPreferences("info", 0);
         String uid = sp.getString("uid", "");
         String ukey = sp.getString("ukey","");
-        String url = "http://www.randwode13.cn/interface//BookInterface.php?isQTApp=1&method=appSignListByUser&pageSize=15&uid="
+        String url = "https://www.randwode13.cn/interface//BookInterface.php?isQTApp=1&method=appSignListByUser&pageSize=15&uid="
                 + uid + "&ukey=" + ukey +"&page=" + page;
 
         StringRequest request = new StringRequest(

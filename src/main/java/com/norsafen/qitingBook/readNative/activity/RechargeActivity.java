@@ -108,7 +108,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
     }
     //调取接口获取传递过来的值
     public void loadBalance(){
-        String url = "http://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
+        String url = "https://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
         App.getRequestQueue().add(new StringRequest(url,
                 new Response.Listener() {
                     @Override
@@ -252,7 +252,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
     }
     //微信支付
     private void createOrder(){
-        String url = "http://www.bookstore.example/interface/AppInterface.php?isQTApp=1&method=createAZOrder&uid=" + uid +"&ukey=" + ukey + "&recharge_id=" + rechargeId +"&pid=-2&version=" + getAppVersion() + "&isread=" + bookId+"";
+        String url = "https://www.bookstore.example/interface/AppInterface.php?isQTApp=1&method=createAZOrder&uid=" + uid +"&ukey=" + ukey + "&recharge_id=" + rechargeId +"&pid=-2&version=" + getAppVersion() + "&isread=" + bookId+"";
         Logger.info("liu",url.replace("&ukey=" + ukey, "&ukey=***"));
         App.getRequestQueue().add(new StringRequest(url,
                 new Response.Listener() {

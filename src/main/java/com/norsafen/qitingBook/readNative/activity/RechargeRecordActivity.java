@@ -114,7 +114,7 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
         if(page == 1){
             pbRechargeRecordLoading.setVisibility(View.VISIBLE);
         }
-        String userinfoUrl = "http://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUseAwardLog&uid=" + uid + "&ukey=" + ukey + "&page="+page+"";
+        String userinfoUrl = "https://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUseAwardLog&uid=" + uid + "&ukey=" + ukey + "&page="+page+"";
         Log.i("zy","url"+userinfoUrl.replace("&ukey=" + ukey, "&ukey=***"));
         App.getRequestQueue().add(new StringRequest(userinfoUrl,
                 new Response.Listener() {

@@ -86,7 +86,7 @@ public class SingleBuyActivity extends Activity implements View.OnClickListener 
         if (page == 1) {
             pbSingleBuyLoading.setVisibility(View.VISIBLE);
         }
-        String url = "http://www.bookapp.example/interface/UserInterface.php?" + "isQTApp=1" + "&method=getUserSinglePayBook" +
+        String url = "https://www.bookapp.example/interface/UserInterface.php?" + "isQTApp=1" + "&method=getUserSinglePayBook" +
                 "&uid=" + uid +
                 "&ukey=" + ukey +
                 "&page=" + page

@@ -261,7 +261,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         if (bookList.size() > 0)
             bookList.clear();
         SharedPreferences sp_user = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
-        String url = "http://www.bookshelf.example/interface/BookInterface.php?isQTApp=1&method=getUserBookShelf&uid=" + sp_user.getString("uid", "") + "&ukey=" + sp_user.getString("ukey", "");
+        String url = "https://www.bookshelf.example/interface/BookInterface.php?isQTApp=1&method=getUserBookShelf&uid=" + sp_user.getString("uid", "") + "&ukey=" + sp_user.getString("ukey", "");
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -426,7 +426,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         SharedPreferences sp_user = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         String uid = sp_user.getString("uid", "");
         String ukey = sp_user.getString("ukey", "");
-        String url = "http://www.bookshelf.example/interface/BookInterface.php?isQTApp=1&method=deleteBookToShelf&bookID=";
+        String url = "https://www.bookshelf.example/interface/BookInterface.php?isQTApp=1&method=deleteBookToShelf&bookID=";
 
         for (int i = 0; i < selectedBookIds.size(); i++) {
             Integer bookId = selectedBookIds.get(i);

@@ -180,7 +180,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("info",Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("uid","");
         String ukey =  sharedPreferences.getString("ukey","");
-        String url = "http://www.bookapi.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + userId + "&ukey=" + ukey;
+        String url = "https://www.bookapi.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + userId + "&ukey=" + ukey;
         StringRequest request = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

@@ -246,7 +246,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         final String uid = sp.getString("uid", "");
         final String ukey = sp.getString("ukey", "");
         final String baseUrl = sp.getString("url", "");
-        String url = "http://www.bookserver.example/interface/ShareInterface.php?isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&share_type=" + 2;
+        String url = "https://www.bookserver.example/interface/ShareInterface.php?isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&share_type=" + 2;
         // the user key is left out of the log
         Log.i("url---------", url.substring(0, url.indexOf("&ukey=")));
         StringRequest stringRequest = new StringRequest(
@@ -340,7 +340,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         SharedPreferences sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         String uid = sp.getString("uid", "");
         String ukey = sp.getString("ukey", "");
-        String url = "http://www.bookserver.example/interface/BookInterface.php?isQTApp=1&method=getUserSignIn&uid=" +
+        String url = "https://www.bookserver.example/interface/BookInterface.php?isQTApp=1&method=getUserSignIn&uid=" +
                 uid + "&ukey=" + ukey + "&bookID=0&sectionOrder=0&pid=-2";
         StringRequest stringRequest = new StringRequest(
                 url,

@@ -150,7 +150,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         uid =  preferences.getString("uid", "");
         ukey = preferences.getString("ukey", "");
         url = preferences.getString("url", null);
-        final String loadInfoUrl = "http://www.novel.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
+        final String loadInfoUrl = "https://www.novel.example/interface/UserInterface.php?isQTApp=1&method=getUserBaseInfo&uid=" + uid + "&ukey=" + ukey;
         // ukey 不写入日志
         Log.i("zy","url"+ loadInfoUrl.replace("&ukey=" + ukey, "&ukey=***"));
         StringRequest userInfoRequest = new StringRequest(loadInfoUrl, new Response.Listener<String>() {
@@ -290,7 +290,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 serviceBundle.putString("ukey", ukey);
                 Logger.info("url2222222222222", url);
                 serviceBundle.putString("url", url);
-                serviceBundle.putString("pageUrl", "http://www.novel.example/ceshi_app/pages/service.php?pid=-2&uid=" + uid + "&ukey=" + ukey);
+                serviceBundle.putString("pageUrl", "https://www.novel.example/ceshi_app/pages/service.php?pid=-2&uid=" + uid + "&ukey=" + ukey);
                 serviceBundle.putInt("formPage",1);
                 serviceIntent.putExtras(serviceBundle);
                 startActivity(serviceIntent);

@@ -5,7 +5,7 @@ package com.norsafen.qitingBook.readNative.tabs;
  */
 public class ApiConfig {
 
-    public static final String BASE_URL = "http://www.bookapi.example/interface/";
+    public static final String BASE_URL = "https://www.bookapi.example/interface/";
 
     public static final String EMPTY = "";
 }

@@ -82,7 +82,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadGiftList() {
-        String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getGiftList&uid=" + uid + "&ukey=" + ukey;
+        String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=getGiftList&uid=" + uid + "&ukey=" + ukey;
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -122,7 +122,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             return;
         }
         GiftInfo gift = giftList.get(adapter.getSelectedIndex());
-        String url = "http://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=payGift&bookID=" + bookId
+        String url = "https://www.novelapi.example/interface/BookInterface.php?" + "isQTApp=1&method=payGift&bookID=" + bookId
                 + "&giftID=" + gift.getId() + "&uid=" + uid + "&ukey=" + ukey;
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
