@@ -699,7 +699,7 @@ public class StubServer implements HttpHandler {
                 cats.add(obj("categoryName", c.get("categoryName"), "categoryID", c.get("categoryID")));
             }
         }
-        return obj("bookID", id, "bookName", b.get("bookName"), "author", b.get("author"), "intro", b.get("intro"),
+        JsonObject r = obj("bookID", id, "bookName", b.get("bookName"), "author", b.get("author"), "intro", b.get("intro"),
                 "describe", b.get("describe"), "createTime", b.get("createTime"), "serial", b.get("serial"),
                 "cover", img(s(b, "cover")), "originName", b.get("bookName"), "source", store.get("source"),
                 "sectionName", chapterName(b, mark > 0 ? mark : n), "bookMark", mark, "block", b.get("channel"),
@@ -709,6 +709,10 @@ public class StubServer implements HttpHandler {
                 "wFollowNum", men ? 0 : follows, "isDisplay", 1, "secorders", n,
                 "send_orders", Math.min(n, i(b, "freeChapters")), "is_single_pay", i(b, "singleMoney") > 0 ? 1 : 0,
                 "single_money", b.get("singleMoney"), "categoryList", cats);
+        if (cats.size() == 0) {
+            r.remove("categoryList"); // a book in no category comes without the field
+        }
+        return r;
     }
 
     private List<JsonObject> select(String kind, int arg) {

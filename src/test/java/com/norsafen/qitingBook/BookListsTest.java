@@ -151,6 +151,10 @@ public class BookListsTest extends AppTestBase {
         tap(found.getChildAt(1));
         assertEquals(6, started(a, BookDetailActivity.class).getIntExtra("bookId", -1));
 
+        ((EditText) a.findViewById(R.id.edit_search)).setText("秦墨"); // one of the two comes without categoryList
+        tap(a.findViewById(R.id.iv_book_search));
+        waitFor(() -> text(a, R.id.tv_search_count).equals("搜索\"秦墨\"结果,共2条"));
+
         ((EditText) a.findViewById(R.id.edit_search)).setText("没有这本书");
         tap(a.findViewById(R.id.iv_book_search));
         waitFor(() -> text(a, R.id.tv_search_count).equals("搜索\"没有这本书\"结果,共0条"));

@@ -273,10 +273,12 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                                 bookInfo.setSectionName(jsonObject.optString("sectionName"));
                                 bookInfo.setBookMark(jsonObject.optInt("bookMark"));
                                 JSONArray categoryJson = jsonObject.optJSONArray("categoryList");
-                                Type listType = new TypeToken<List<CategoryInfo>>() {
-                                }.getType();
-                                List<CategoryInfo> categoryList = new Gson().fromJson(categoryJson.toString(), listType);
-                                bookInfo.setCategoryList(categoryList);
+                                if (categoryJson != null) {
+                                    Type listType = new TypeToken<List<CategoryInfo>>() {
+                                    }.getType();
+                                    List<CategoryInfo> categoryList = new Gson().fromJson(categoryJson.toString(), listType);
+                                    bookInfo.setCategoryList(categoryList);
+                                }
                                 bookList.add(bookInfo);
                             }
                         }

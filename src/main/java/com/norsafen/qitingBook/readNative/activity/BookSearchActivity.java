@@ -271,10 +271,12 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
                                 bookInfo.setIntro(jsonObject.optString("intro"));
 
                                 JSONArray categoryJsonArray = jsonObject.optJSONArray("categoryList");
-                                Type listType = new TypeToken<List<CategoryInfo>>() {
-                                }.getType();
-                                List<CategoryInfo> categoryInfolist = new Gson().fromJson(categoryJsonArray.toString(), listType);
-                                bookInfo.setCategoryList(categoryInfolist);
+                                if (categoryJsonArray != null) {
+                                    Type listType = new TypeToken<List<CategoryInfo>>() {
+                                    }.getType();
+                                    List<CategoryInfo> categoryInfolist = new Gson().fromJson(categoryJsonArray.toString(), listType);
+                                    bookInfo.setCategoryList(categoryInfolist);
+                                }
 
                                 searchResults.add(bookInfo);
 

@@ -266,10 +266,12 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
             bookInfo1.setIntro(bookInfo.optString("intro"));
 
             JSONArray categroyList = bookInfo.optJSONArray("categoryList");
-            Type type = new TypeToken<List<CategoryInfo>>() {
-            }.getType();
-            List<CategoryInfo> categoryList = new Gson().fromJson(categroyList.toString(), type);
-            bookInfo1.setCategoryList(categoryList);
+            if (categroyList != null) {
+                Type type = new TypeToken<List<CategoryInfo>>() {
+                }.getType();
+                List<CategoryInfo> categoryList = new Gson().fromJson(categroyList.toString(), type);
+                bookInfo1.setCategoryList(categoryList);
+            }
 
             if(man){
                 menBooks.add(bookInfo1);
