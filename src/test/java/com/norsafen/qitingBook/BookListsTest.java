@@ -188,7 +188,9 @@ public class BookListsTest extends AppTestBase {
         for (String read : new String[]{"bookID=1&sectionOrder=2", "bookID=3&sectionOrder=1"}) {
             call("BookInterface.php", "isQTApp=1&method=getSectionContent&" + read + "&uid=" + g[0] + "&ukey=" + g[1]);
         }
-        ContinueReadingActivity a = start(ContinueReadingActivity.class, null);
+        org.robolectric.android.controller.ActivityController<ContinueReadingActivity> c = org.robolectric.Robolectric
+                .buildActivity(ContinueReadingActivity.class, new Intent(context(), ContinueReadingActivity.class)).setup();
+        ContinueReadingActivity a = c.get();
         RecyclerView rv = a.findViewById(R.id.rv_continue_read);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("夜班出租车", row(rv, 0, R.id.tv_continue_read_book_name));
@@ -196,6 +198,18 @@ public class BookListsTest extends AppTestBase {
         Intent read = started(a, ReadActivity.class);
         assertEquals(1, read.getIntExtra("bookId", -1));
         assertEquals(2, read.getIntExtra("bookSelection", -1));
+
+        App.getRequestQueue().stop(); // back from the reader, before the list's reply: no row of the cleared list stays to tap
+        try {
+            rv.requestLayout(); // the window's own layout again, after item()'s
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            c.pause().resume();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(0, rv.getChildCount());
+        } finally {
+            App.getRequestQueue().start();
+        }
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -131,6 +131,7 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
                 "&ukey=" + preferences.getString("ukey", "");
         if (records.size() > 0) {
             records.clear();
+            adapter.notifyDataSetChanged();
         }
         StringRequest jsonRequest1 = new StringRequest(url,
                 new Response.Listener() {
@@ -166,6 +167,7 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pbContinueReadLoading.setVisibility(View.GONE);
                         }
                     }
                 },
