@@ -537,7 +537,7 @@ public class StubServer implements HttpHandler {
                 }
                 return ok("readList", readList);
             case "User.getUserSinglePayBook":
-                return page(p, "singlePayList", u.singles, PAGE);
+                return page(p, "singlePayList", u.singles, 1); // one book a page: few books sell whole
             case "User.getUserBuyBookLog":
                 Map<Integer, JsonObject> byBook = new LinkedHashMap<>();
                 for (JsonObject c : u.consume) {

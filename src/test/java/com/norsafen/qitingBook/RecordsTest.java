@@ -10,6 +10,7 @@ import com.norsafen.qitingBook.readNative.activity.ConsumeRecordActivity;
 import com.norsafen.qitingBook.readNative.activity.QianDaoActivity;
 import com.norsafen.qitingBook.readNative.activity.QianDaoLogActivity;
 import com.norsafen.qitingBook.readNative.activity.RechargeRecordActivity;
+import com.norsafen.qitingBook.readNative.activity.SingleBuyActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +95,26 @@ public class RecordsTest extends AppTestBase {
         pull(all, R.id.rl_consume_record, true);
         waitFor(() -> "没有更多了~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, ((RecyclerView) all.findViewById(R.id.rl_consume_record)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void singleBuyLoadMoreFailedOnceLoadsThatPageNext() throws Exception {
+        String[] g = newGuest();
+        for (int book : new int[]{4, 10}) { // 60 + 40 coins; the stand-in lists one book a page, the newest first
+            call("BookInterface.php", "isQTApp=1&method=singlePay&bookID=" + book + "&uid=" + g[0] + "&ukey=" + g[1]);
+        }
+        SingleBuyActivity a = start(SingleBuyActivity.class, null);
+        assertTrue(rows(a, R.id.rl_single_buy, 1).contains("雨巷谜案"));
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // no connection for this load-more
+        try {
+            pull(a, R.id.rl_single_buy, true);
+            settle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        pull(a, R.id.rl_single_buy, true);
+        assertTrue(rows(a, R.id.rl_single_buy, 2).contains("剑出寒山"));
     }
 
     @Test

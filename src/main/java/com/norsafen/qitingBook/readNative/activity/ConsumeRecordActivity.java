@@ -192,6 +192,7 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
                     public void onErrorResponse(VolleyError volleyError) {
                         pbConsumeRecordLoading.setVisibility(View.GONE);
                         Logger.info("" + volleyError.getMessage(), volleyError.getMessage());
+                        ConsumeRecordActivity.this.page--;
                         rlConsumeRecord.loadMoreComplete();
                     }
                 });

@@ -135,6 +135,7 @@ public class QianDaoLogActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.info(error.getMessage() + "", error.toString());
+                        page--;
                         qdLogList.loadMoreComplete();
                     }
                 }

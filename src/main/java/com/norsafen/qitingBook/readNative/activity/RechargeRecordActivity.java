@@ -154,6 +154,7 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
                             rlRechargeRecord.loadMoreComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rlRechargeRecord.loadMoreComplete();
                         }
                     }
                 },
@@ -162,6 +163,7 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
                     public void onErrorResponse(VolleyError volleyError) {
                         pbRechargeRecordLoading.setVisibility(View.GONE);
                         Logger.info("" + volleyError.getMessage(),volleyError.toString());
+                        RechargeRecordActivity.this.page--;
                         rlRechargeRecord.loadMoreComplete();
                     }
                 }));

@@ -132,6 +132,7 @@ public class SingleBuyActivity extends Activity implements View.OnClickListener 
                             rlSingleBuy.loadMoreComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rlSingleBuy.loadMoreComplete();
                         }
                     }
                 },
@@ -140,6 +141,7 @@ public class SingleBuyActivity extends Activity implements View.OnClickListener 
                     public void onErrorResponse(VolleyError error) {
                         pbSingleBuyLoading.setVisibility(View.GONE);
                         Logger.info(error.getMessage() + "", error.toString());
+                        SingleBuyActivity.this.page--;
                         rlSingleBuy.loadMoreComplete();
                     }
                 });
