@@ -104,6 +104,7 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
         page = 1;
         if (records.size() > 0) {
             records.clear();
+            recordAdapter.notifyDataSetChanged();
         }
         loadRecords(page);
         MobclickAgent.onPageStart(pageName);
@@ -146,7 +147,10 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
 
                     int code = dataJson1.optInt("code");
                     if (code == 0) {
-
+                        llNoRecord.setVisibility(View.GONE);
+                        if (page == 1) {
+                            records.clear();
+                        }
                         JSONArray recordInfoArray = dataJson1.optJSONArray("buyList");
                         if (recordInfoArray != null && recordInfoArray.length() > 0) {
                             for (int i = 0; i < recordInfoArray.length(); i++) {
@@ -184,6 +188,7 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 pbBuyRecordLoading.setVisibility(View.GONE);
                 Logger.info("" + error.getMessage(), error.toString());
+                BuyRecordActivity.this.page--;
                 rlBuyRecord.loadMoreComplete();
             }
         }));

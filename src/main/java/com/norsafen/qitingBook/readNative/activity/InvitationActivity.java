@@ -162,6 +162,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
         String url = "http://www.novelapp.example/interface/AppInterface.php?isQTApp=1&method=appGetInviteSuccessUser&uid=" + uid;
         if (friendInfos.size() > 0) {
             friendInfos.clear();
+            inviteAdapter.notifyDataSetChanged();
         }
         StringRequest obr = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -188,6 +189,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
                             llNoInFriend.setVisibility(View.VISIBLE);
                         } else {
                             llNoInFriend.setVisibility(View.GONE);
+                            friendInfos.clear();
                             for (int i = 0; i < data.length(); i++) {
 
                                 JSONObject object = data.getJSONObject(i);
