@@ -237,7 +237,9 @@ public class StubServer implements HttpHandler {
                 body = html(file.substring(0, file.length() - 4), p);
             } else if (file.endsWith("Interface.php")) {
                 String call = file.substring(0, file.length() - 13) + "." + p.get("method");
-                body = api(call, p, ex instanceof HttpsExchange).toString().getBytes(StandardCharsets.UTF_8);
+                // a test sets stubserver.notJson to a call ("App.addAppUserYK") that a broken server answers with a page
+                body = call.equals(System.getProperty("stubserver.notJson")) ? "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8)
+                        : api(call, p, ex instanceof HttpsExchange).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             status = 500;

@@ -38,6 +38,8 @@ import com.norsafen.qitingBook.util.Logger;
 import com.norsafen.qitingBook.util.ToastUtil;
 import com.norsafen.qitingBook.util.UrlCodec;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -256,7 +258,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                                   String gender,
                                   int type) {
         // 请求参数
-        String url = "https://app.login-api.example/interface/AppInterface.php?" + "isQTApp=1&method=getUidUkey&unionid=" + userId + "&nickname=" + userName + "&openid=" + openId + "&headimgurl=" + headImageUrl + "&country=" + country + "&province=" + province + "&city=" + city + "&sex=" + gender + "&pid=-2";
+        String url = "https://app.login-api.example/interface/AppInterface.php?" + "isQTApp=1&method=getUidUkey&unionid=" + encode(userId) + "&nickname=" + encode(userName) + "&openid=" + encode(openId) + "&headimgurl=" + encode(headImageUrl) + "&country=" + encode(country) + "&province=" + encode(province) + "&city=" + encode(city) + "&sex=" + encode(gender) + "&pid=-2";
         App.getRequestQueue().add(new StringRequest(url.replace(" ", "%20"), new Response.Listener<String>() {
             public void onResponse(String response) {
                 parseResponse(response);
@@ -283,6 +285,8 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(ActivityLogin.this, "登录失败，请重新登录");
                 }
             }
         }, new Response.ErrorListener() {
@@ -295,6 +299,15 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
             }
         }));
 
+    }
+
+    // 登录参数按 UTF-8 编码后放进 URL
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     // 游客登录：本地已有游客账号则直接进入首页，否则向服务器注册游客账号
@@ -314,7 +327,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
             Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
             i.putExtra("uid", ykID);
             i.putExtra("ukey", ykKey);
-            i.putExtra("url", "www.member-api.example");
+            i.putExtra("url", ykUrl);
             ActivityLogin.this.startActivity(i);
         } else {
             // 请求参数
@@ -355,6 +368,8 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        LoadingDialog.dismiss();
+                        ToastUtil.show(ActivityLogin.this, "登录失败，请重新登录");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -383,22 +398,21 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                                    int type) {
         // 请求参数
         String url = "https://c1.platform-api.example/interface/AppInterface.php?" +
-                "isQTApp=1&method=getUidUkeyOtherAPP&nickname=" + userName + "&headimgurl=" + headImageUrl + "&country=" + country + "&province=" + province + "&city=" + city + "&pid=0&type=" + type;
+                "isQTApp=1&method=getUidUkeyOtherAPP&nickname=" + encode(userName) + "&headimgurl=" + encode(headImageUrl) + "&country=" + encode(country) + "&province=" + encode(province) + "&city=" + encode(city) + "&pid=0&type=" + type;
         switch (type) {
             case 0:
-                url += "&openid=" + openId + "&appid=";
+                url += "&openid=" + encode(openId) + "&appid=";
                 break;
             case 1:
-                url += "&openid=" + openId + "&appid=";
+                url += "&openid=" + encode(openId) + "&appid=";
                 break;
             case 2:
-                url += "&qopenid=" + openId + "&appid=";
+                url += "&qopenid=" + encode(openId) + "&appid=";
                 break;
             case 3:
                 url += "&mobile=" + mobileNumber;
                 break;
         }
-        url = UrlCodec.decodeUrl(url);
         LoadingDialog.show(this, "登录中", true);
 
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
@@ -432,6 +446,8 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(ActivityLogin.this, "登录失败，请重新登录");
                 }
             }
         }, new Response.ErrorListener() {
@@ -474,6 +490,11 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                         startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
+                        i.putExtra("uid", uid);
+                        i.putExtra("ukey", ukey);
+                        i.putExtra("url", url);
+                        startActivity(i);
                     }
                 }
                 finish();

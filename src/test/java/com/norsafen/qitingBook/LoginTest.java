@@ -6,11 +6,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.norsafen.qitingBook.readNative.activity.MainHomeActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +65,7 @@ public class LoginTest extends AppTestBase {
         // The saved guest opens the home at once, with no answer to wait for.
         Intent second = shadowOf(again).getNextStartedActivity();
         assertEquals(uid, second.getStringExtra("uid"));
+        assertEquals(info().getString("ykUrl", ""), second.getStringExtra("url"));
         assertEquals(MainHomeActivity.class.getName(), second.getComponent().getClassName());
     }
 
@@ -96,5 +103,39 @@ public class LoginTest extends AppTestBase {
         } finally {
             System.setProperty("https.proxyPort", port);
         }
+        System.setProperty("stubserver.notJson", "App.addAppUserYK"); // a page in place of the guest
+        try {
+            ShadowToast.reset();
+            ActivityLogin a = start(ActivityLogin.class, null);
+            click(a, "游客登录");
+            click(a, "确定");
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            System.clearProperty("stubserver.notJson");
+        }
+    }
+
+    @Test
+    public void weChatLoginSendsTheNicknameWholeAndOpensTheHomeOnAPageForTheMemberLookup() throws Exception {
+        ActivityLogin a = start(ActivityLogin.class, null);
+        Map<String, String> account = new HashMap<>();
+        account.put("uid", "wx-reserved");
+        account.put("openid", "wx-reserved");
+        account.put("name", "Tom&Jerry #1");
+        System.setProperty("stubserver.notJson", "ActiveYearMenber.getAppYearMember");
+        try {
+            a.authListener.onComplete(SHARE_MEDIA.WEIXIN, 200, account); // as the SDK answers a sign-in
+            waitFor(a::isFinishing);
+        } finally {
+            System.clearProperty("stubserver.notJson");
+        }
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(info().getString("uid", ""), home.getStringExtra("uid"));
+        assertEquals("Tom&Jerry #1", call("UserInterface.php", "method=getUserBaseInfo&uid=" + info().getString("uid", "")
+                + "&ukey=" + info().getString("ukey", "")).getString("userNickName"));
     }
 }
