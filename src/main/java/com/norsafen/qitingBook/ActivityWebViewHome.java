@@ -3,10 +3,12 @@ package com.norsafen.qitingBook;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -80,7 +82,7 @@ public class ActivityWebViewHome extends Activity {
     private Bundle extras;
     private int pageType = 0;
     private int extraCount;
-    private static WebView webView;
+    private WebView webView;
     private SharedPreferences.Editor prefsEditor;
     public static String appId = "";
     public static String mchId = "";
@@ -147,7 +149,16 @@ public class ActivityWebViewHome extends Activity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 只有 https 页面留在带 contact 接口的 WebView 里，其他链接交给系统打开
+                if (url.startsWith("https://")) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -158,7 +169,7 @@ public class ActivityWebViewHome extends Activity {
                 ActivityWebViewHome.this.webSettings.setBlockNetworkImage(false);
                 webView.loadUrl("javascript:document.getElementById('EG0phD8f').parentNode.removeChild(document.getElementById('EG0phD8f'))");
 
-                Log.e("777", ActivityWebViewHome.webView.getTitle());
+                Log.e("777", webView.getTitle());
 
                 if (!ActivityWebViewHome.this.webSettings.getLoadsImagesAutomatically()) {
                     ActivityWebViewHome.this.webSettings.setLoadsImagesAutomatically(true);
@@ -182,7 +193,7 @@ public class ActivityWebViewHome extends Activity {
         Log.e("777","URL:"+pageUrl);
 
         String url = extras.getString("pageUrl");
-        if(url == null || url.isEmpty()) {
+        if(url == null || !url.startsWith("https://")) {
             webView.loadUrl(pageUrl);
         } else {
             webView.loadUrl(url);
@@ -400,7 +411,7 @@ public class ActivityWebViewHome extends Activity {
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public static void showExitDialog(Context context, int whichDialog) {
@@ -783,7 +794,7 @@ public class ActivityWebViewHome extends Activity {
 
     }
 
-    public static void goBackInWebView() {
+    public void goBackInWebView() {
         webView.goBack();
     }
 

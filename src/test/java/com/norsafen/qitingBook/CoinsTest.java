@@ -11,6 +11,8 @@ import com.norsafen.qitingBook.readNative.activity.PayActivity;
 import com.norsafen.qitingBook.readNative.activity.RechargeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,8 +78,18 @@ public class CoinsTest extends AppTestBase {
         String page = "https://www.novel.example/ceshi_app/pages/service.php?pid=-2&uid=" + g[0] + "&ukey=" + g[1];
         ActivityWebViewHome a = start(ActivityWebViewHome.class, new Intent().putExtra("uid", g[0]).putExtra("ukey", g[1])
                 .putExtra("url", g[2]).putExtra("pageUrl", page).putExtra("formPage", 1));
-        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.public_web_webview));
+        WebView view = a.findViewById(R.id.public_web_webview);
+        ShadowWebView web = shadowOf(view);
         assertEquals(page, web.getLastLoadedUrl());
+        // links: https ones open in the page, plain http ones in the system's browser, away from the bridge
+        String event = "https://www.novel.example/ceshi_app/pages/event.php";
+        web.getWebViewClient().shouldOverrideUrlLoading(view, event);
+        assertEquals(event, web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, event.replace("https", "http"));
+        assertEquals(event, web.getLastLoadedUrl());
+        Intent out = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals(event.replace("https", "http"), out.getDataString());
         waitFor(() -> ActivityWebViewHome.appId.equals("wx0000stand1n"));
         Object bridge = web.getJavascriptInterface("contact");
 
@@ -113,8 +125,14 @@ public class CoinsTest extends AppTestBase {
     @Test
     public void webHomeBackGoesBackInThePageThenCloses() throws Exception {
         String[] g = newGuest();
-        ActivityWebViewHome a = start(ActivityWebViewHome.class, new Intent().putExtra("uid", g[0]).putExtra("ukey", g[1])
-                .putExtra("url", g[2]).putExtra("formPage", 1));
+        Intent open = new Intent().putExtra("uid", g[0]).putExtra("ukey", g[1]).putExtra("url", g[2]).putExtra("formPage", 1);
+        ActivityWebViewHome a = start(ActivityWebViewHome.class, new Intent(open));
+        // a second one over it, given a plain http page, loads the home page; closed, it leaves the first its view
+        ActivityController<ActivityWebViewHome> second = Robolectric.buildActivity(ActivityWebViewHome.class, new Intent(open)
+                .setClass(context(), ActivityWebViewHome.class).putExtra("pageUrl", "http://" + g[2] + "/ceshi_app/pages/service.php")).setup();
+        assertEquals("https://" + g[2] + "/ceshi_app/pages/homepage.php",
+                shadowOf((WebView) second.get().findViewById(R.id.public_web_webview)).getLastLoadedUrl());
+        second.destroy();
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.public_web_webview));
         assertEquals("https://" + g[2] + "/ceshi_app/pages/homepage.php", web.getLastLoadedUrl());
         web.pushEntryToHistory("https://" + g[2] + "/ceshi_app/pages/homepage.php");
@@ -122,6 +140,8 @@ public class CoinsTest extends AppTestBase {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, web.getGoBackInvocations());
+        assertFalse(a.isFinishing());
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(a.isFinishing());
