@@ -118,6 +118,14 @@ public class HomeTabsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<Boolean> agreed = new ArrayList<>();
+        for (int id : new int[]{R.id.tc, R.id.btn_close}) {
+            NewUserDialog d = new NewUserDialog(a, agreed::add);
+            d.show();
+            tap(d.findViewById(id));
+            assertFalse(d.isShowing());
+        }
+        assertEquals("[true, false]", agreed.toString());
 
         App.getInstance().finishAll();
         assertTrue(a.isFinishing());

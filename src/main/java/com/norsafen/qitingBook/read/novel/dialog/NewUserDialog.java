@@ -45,14 +45,14 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The R.id.tc button reports false and btn_close reports true. Both then dismiss, and
+            // The R.id.tc button reports true and btn_close reports false. Both then dismiss, and
             // the listener must be non-null.
             case R.id.tc:
-                listener.onResult(false);
+                listener.onResult(true);
                 dismiss();
                 break;
             case R.id.btn_close:
-                listener.onResult(true);
+                listener.onResult(false);
                 dismiss();
                 break;
         }
