@@ -120,7 +120,6 @@ public class PageFactory {
     public static String currentPath;
     public static String currentTitle;
     public static String currentChapter;
-    ContentValues updateValues = new ContentValues();
     private static final String TAG = "PageFactory";
     public int lineSpacingScale = 49;
     public int paddingStep = 2;
@@ -318,15 +317,21 @@ public class PageFactory {
     @SuppressLint("WrongConstant")
     public void drawPageContent(Bitmap bitmap, List<String> lines, Boolean refresh) {
         // Every draw saves the current page start as "begin" on a new thread. The thread reads
-        // currentPage when it runs, not when it is started.
+        // currentPage and bookList once when it runs, not when it is started, and saves nothing
+        // if reset has cleared them by then.
         if (currentPage != null && bookList != null) {
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    updateValues.put("begin", currentPage.getStart());
-                    DataSupport.update(BookList.class,
-                            updateValues, bookList.getId());
+                    PageData page = currentPage;
+                    BookList list = bookList;
+                    if (page != null && list != null) {
+                        ContentValues updateValues = new ContentValues();
+                        updateValues.put("begin", page.getStart());
+                        DataSupport.update(BookList.class,
+                                updateValues, list.getId());
+                    }
                 }
             }.start();
         }
