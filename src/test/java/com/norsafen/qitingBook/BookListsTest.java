@@ -152,7 +152,14 @@ public class BookListsTest extends AppTestBase {
         assertEquals(6, started(a, BookDetailActivity.class).getIntExtra("bookId", -1));
 
         ((EditText) a.findViewById(R.id.edit_search)).setText("秦墨"); // one of the two comes without categoryList
-        tap(a.findViewById(R.id.iv_book_search));
+        App.getRequestQueue().stop(); // the answer is held back: while it loads, no rows of the last search
+        try {
+            tap(a.findViewById(R.id.iv_book_search));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a frame lays the list out
+            assertEquals(0, found.getChildCount());
+        } finally {
+            App.getRequestQueue().start();
+        }
         waitFor(() -> text(a, R.id.tv_search_count).equals("搜索\"秦墨\"结果,共2条"));
 
         ((EditText) a.findViewById(R.id.edit_search)).setText("没有这本书");

@@ -140,6 +140,7 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
             Log.i("zy", "url" + sections.substring(0, sections.indexOf("&uid=")));
             if (chapters.size() > 0) {
                 chapters.clear();
+                chapterAdapter.notifyDataSetChanged();
             }
             App.getRequestQueue().add(new StringRequest(sections, new Response.Listener() {
                 @Override

@@ -127,6 +127,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                 rlBookList.refreshComplete();
                 if(bookList.size()>0){
                     bookList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page=1;
                 loadBookList(page);

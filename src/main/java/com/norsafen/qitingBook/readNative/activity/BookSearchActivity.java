@@ -234,6 +234,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
         if (searchResults.size() > 0) {
             searchResults.clear();
+            bookListAdapter.notifyDataSetChanged();
         }
 
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
@@ -312,6 +313,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
         if (hotBooks.size() > 0) {
             hotBooks.clear();
+            hotSearchAdapter.notifyDataSetChanged();
         }
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
 
