@@ -16,6 +16,8 @@ import com.norsafen.qitingBook.readNative.activity.SingleBuyActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +67,10 @@ public class BookDetailTest extends AppTestBase {
         BookDetailActivity again = detail(1);
         assertEquals("已追", text(again, R.id.tv_book_detail_following));
         assertEquals("追书 : " + (followers + 1) + "人", text(again, R.id.tv_book_detail_follow));
+        ActivityController<BookDetailActivity> turned = Robolectric.buildActivity(BookDetailActivity.class,
+                new Intent(context(), BookDetailActivity.class).putExtra("bookId", 1)).setup();
+        turned.recreate(); // the phone turned: the screen comes back with the book
+        waitFor(() -> text(turned.get(), R.id.tv_book_detail_name).equals("青石镇的铁匠"));
     }
 
     @Test
