@@ -185,6 +185,7 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pbBookChapterLoading.setVisibility(View.GONE);
                     }
                 }
 

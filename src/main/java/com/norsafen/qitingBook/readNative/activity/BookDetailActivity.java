@@ -378,12 +378,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    ToastUtil.showToast(BookDetailActivity.this, "分享失败了");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.showToast(BookDetailActivity.this, "分享失败了");
             }
         });
         App.getRequestQueue().add(currentStringRequest);
@@ -678,6 +679,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pbBookDetailLoading.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -701,6 +703,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
             if (giftList.size() > 0) {
                 giftList.clear();
+                giftAdapter.notifyDataSetChanged();
             }
             StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override

@@ -287,6 +287,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BookListActivity.this.page--;
                 }
                 adapter.notifyDataSetChanged();
                 rlBookList.loadMoreComplete();
@@ -296,6 +297,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
             public void onErrorResponse(VolleyError error) {
                 pbBookListLoading.setVisibility(View.GONE);
                 Logger.info("" + error.getMessage(), error.toString());
+                BookListActivity.this.page--;
                 rlBookList.loadMoreComplete();
             }
         });

@@ -290,6 +290,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pbSearchLoading.setVisibility(View.GONE);
                 }
 
             }
@@ -347,6 +348,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pbSearchLoading.setVisibility(View.GONE);
                 }
 
             }

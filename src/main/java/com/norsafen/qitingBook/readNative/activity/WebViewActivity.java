@@ -32,7 +32,7 @@ import com.norsafen.qitingBook.readNative.utils.ClickThrottle;
 import com.norsafen.qitingBook.util.ToastUtil;
 
 public class WebViewActivity extends AppCompatActivity implements View.OnClickListener {
-    private static WebView webView;
+    private WebView webView;
     private WebSettings webSettings;
     private Bundle extras;
     private String url;
@@ -128,7 +128,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
         url = extras.getString("url", "");
 
-        if (url == ""){
+        if (url.isEmpty()){
             webView.loadUrl("http://www.baidu.com");
         } else {
             webView.loadUrl(url);
