@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
@@ -377,12 +378,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    ToastUtil.showToast(BookDetailActivity.this, "分享失败了");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.showToast(BookDetailActivity.this, "分享失败了");
             }
         });
         App.getRequestQueue().add(currentStringRequest);
@@ -536,7 +538,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
 
-        if (Util.isOnMainThread() && !isFinishing()) {
+        // Glide refuses an activity already destroyed (API 17 on), as this one is when the phone turns
+        if (Util.isOnMainThread() && !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
             Glide.with(this).pauseRequests();
         }
     }
@@ -676,6 +679,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pbBookDetailLoading.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -699,6 +703,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
             if (giftList.size() > 0) {
                 giftList.clear();
+                giftAdapter.notifyDataSetChanged();
             }
             StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
                 @Override

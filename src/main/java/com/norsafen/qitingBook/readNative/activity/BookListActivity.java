@@ -127,6 +127,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                 rlBookList.refreshComplete();
                 if(bookList.size()>0){
                     bookList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page=1;
                 loadBookList(page);
@@ -286,6 +287,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BookListActivity.this.page--;
                 }
                 adapter.notifyDataSetChanged();
                 rlBookList.loadMoreComplete();
@@ -295,6 +297,7 @@ public class BookListActivity extends Activity implements View.OnClickListener{
             public void onErrorResponse(VolleyError error) {
                 pbBookListLoading.setVisibility(View.GONE);
                 Logger.info("" + error.getMessage(), error.toString());
+                BookListActivity.this.page--;
                 rlBookList.loadMoreComplete();
             }
         });

@@ -234,6 +234,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
         if (searchResults.size() > 0) {
             searchResults.clear();
+            bookListAdapter.notifyDataSetChanged();
         }
 
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
@@ -289,6 +290,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pbSearchLoading.setVisibility(View.GONE);
                 }
 
             }
@@ -312,6 +314,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
         if (hotBooks.size() > 0) {
             hotBooks.clear();
+            hotSearchAdapter.notifyDataSetChanged();
         }
         App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
 
@@ -345,6 +348,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pbSearchLoading.setVisibility(View.GONE);
                 }
 
             }
