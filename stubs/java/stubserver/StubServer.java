@@ -438,7 +438,7 @@ public class StubServer implements HttpHandler {
                 for (Integer bookId : u.shelf.keySet()) {
                     shelf.add(row(book(String.valueOf(bookId)), u));
                 }
-                return ok("bookList", shelf);
+                return shelf.size() == 0 ? ok() : ok("bookList", shelf); // an empty shelf comes without the field
             case "Book.addBookToShelf":
                 if (b == null) {
                     return fail(1, "没有这本书");

@@ -28,6 +28,8 @@ import com.norsafen.qitingBook.readNative.fragment.PersonFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +53,13 @@ public class HomeTabsTest extends AppTestBase {
     private MainHomeActivity home(Intent i) throws Exception {
         if (guest == null) guest = newGuest();
         return start(MainHomeActivity.class, i.putExtra("uid", guest[0]).putExtra("ukey", guest[1]).putExtra("url", guest[2]));
+    }
+
+    /** The same, with its controller: the user can leave it and come back. */
+    private ActivityController<MainHomeActivity> homeController(Intent i) throws Exception {
+        if (guest == null) guest = newGuest();
+        return Robolectric.buildActivity(MainHomeActivity.class, i.setClass(context(), MainHomeActivity.class)
+                .putExtra("uid", guest[0]).putExtra("ukey", guest[1]).putExtra("url", guest[2])).setup();
     }
 
     private String user() {
@@ -129,7 +139,9 @@ public class HomeTabsTest extends AppTestBase {
 
     @Test
     public void shelfListsTheServersBooksAndOpensThem() throws Exception {
-        guest = newGuest();
+        guest = newGuest(); // an empty shelf: the server's answer has no bookList, the shelf shows the add tile alone
+        RecyclerView none = (RecyclerView) view(home(new Intent()), BookCaseFragment.class, R.id.rv_bookcase_list);
+        waitFor(() -> none.getAdapter().getItemCount() == 1);
         for (int id : new int[]{1, 7}) call("BookInterface.php", "method=addBookToShelf&bookID=" + id + user());
         call("BookInterface.php", "method=getSectionContent&bookID=7&sectionOrder=2" + user());
         JSONArray held = serverShelf();
@@ -147,6 +159,9 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("ReadActivity bookId=7 bookSelection=2", opened(a));
         tapItem(rv, 2); // the add tile
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager_home)).getCurrentItem());
+        tab(a, R.id.tl_home, 0); // shown again: the shelf reloads, and its old rows go at once
+        assertNull(rv.findViewHolderForAdapterPosition(0));
+        waitFor(() -> shelf.getAdapter().getItemCount() == 3);
 
         // The search icon opens the search; coming back from it reloads the shelf.
         call("BookInterface.php", "method=addBookToShelf&bookID=4" + user());
@@ -273,6 +288,20 @@ public class HomeTabsTest extends AppTestBase {
         }
         tap(view(a, BookCityFragment.class, R.id.tv_tittle_search));
         assertEquals("BookSearchActivity", opened(a));
+
+        // Shown again, the page reloads: its old rows and ticker entries go at once; a failed load closes its dialog.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        try {
+            tab(a, R.id.tl_home, 0);
+            tab(a, R.id.tl_home, 1);
+            for (int id : lists) assertNull(((RecyclerView) view(a, BookCityHomeFragment.class, id)).findViewHolderForAdapterPosition(0));
+            ticker.getCurrentView().performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -285,7 +314,16 @@ public class HomeTabsTest extends AppTestBase {
         }
         MainHomeActivity a = home(new Intent());
         tab(a, R.id.tl_home, 1);
-        tab(a, R.id.tl_book_city_top, 1);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there: the first load fails
+        try {
+            tab(a, R.id.tl_book_city_top, 1);
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        tab(a, R.id.tl_book_city_top, 0);
+        tab(a, R.id.tl_book_city_top, 1); // shown again: loads anew
         RecyclerView shown = (RecyclerView) view(a, BookCityCategoryFragment.class, R.id.rv_bookstore_category);
         waitFor(() -> shown.getAdapter().getItemCount() == women.size());
         View menSwitch = view(a, BookCityCategoryFragment.class, R.id.tv_bookstore_book_category_men);
@@ -299,12 +337,20 @@ public class HomeTabsTest extends AppTestBase {
             assertEquals("BookListActivity bookType=15 categoryId=" + c.getInt("categoryID") + " title=" + c.getString("categoryName"), opened(a));
         }
         assertEquals("男生频道", texts(view(a, BookCityCategoryFragment.class, R.id.tv_bookstore_book_category_name)));
+        tab(a, R.id.tl_book_city_top, 0);
+        tab(a, R.id.tl_book_city_top, 1); // the reload drops the old rows at once
+        assertNull(shown.findViewHolderForAdapterPosition(0));
+        waitFor(() -> shown.getAdapter().getItemCount() == men.size());
     }
 
     @Test
     public void bookCityRankingsOpenDetailsAndTheFullLists() throws Exception {
         JSONObject index = call("IndexInterface.php", "isQTApp=1&method=appGetIndexData2");
-        MainHomeActivity a = home(new Intent().putExtra("bookStoreFragmentT", 2)); // the ranking tab first
+        ActivityController<MainHomeActivity> left = homeController(new Intent().putExtra("bookStoreFragmentT", 2)); // the ranking tab first
+        tab(left.get(), R.id.tl_home, 1);
+        left.pause().stop().destroy(); // left before the ranking's answer arrives, which then finds the page gone
+        settle();
+        MainHomeActivity a = home(new Intent().putExtra("bookStoreFragmentT", 2));
         tab(a, R.id.tl_home, 1);
         RecyclerView women = (RecyclerView) view(a, BookCityRankingFragment.class, R.id.rv_bookstore_women_ranking);
         waitFor(() -> women.getAdapter().getItemCount() > 0);
@@ -317,6 +363,21 @@ public class HomeTabsTest extends AppTestBase {
             tapItem(rv, books.length() - 1);
             assertEquals("BookDetailActivity bookId=" + books.getJSONObject(books.length() - 1).getInt("bookID"), opened(a));
         }
+
+        // A row bound again, as on scrolling: after a book without categoryList, the next book shows its own tags.
+        JSONArray top = index.getJSONArray("womanHotList");
+        int bare = 0;
+        while (top.getJSONObject(bare).has("categoryList")) bare++;
+        RecyclerView rv = list(a, BookCityRankingFragment.class, R.id.rv_bookstore_women_ranking);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(bare == 0 ? 1 : 0);
+        String own = texts(row.itemView);
+        rv.getAdapter().bindViewHolder(row, bare);
+        rv.getAdapter().bindViewHolder(row, bare == 0 ? 1 : 0);
+        assertEquals(own, texts(row.itemView));
+
+        tab(a, R.id.tl_home, 0);
+        tab(a, R.id.tl_home, 1); // shown again: the lists reload, and their old rows go at once
+        for (int id : lists) assertNull(((RecyclerView) view(a, BookCityRankingFragment.class, id)).findViewHolderForAdapterPosition(0));
         tap(view(a, BookCityRankingFragment.class, R.id.tv_bookstore_women_ranking_more));
         assertEquals("BookListActivity bookType=16 sex=0", opened(a));
         tap(view(a, BookCityRankingFragment.class, R.id.tv_bookstore_men_ranking_more));
@@ -326,13 +387,19 @@ public class HomeTabsTest extends AppTestBase {
     @Test
     public void recommendationsOpenTheReaderAndShareTheInvitation() throws Exception {
         JSONArray picks = call("IndexInterface.php", "isQTApp=1&method=getTodayRecommend&more=2").getJSONArray("recommendList");
-        MainHomeActivity a = home(new Intent());
+        ActivityController<MainHomeActivity> home = homeController(new Intent());
+        MainHomeActivity a = home.get();
         tab(a, R.id.tl_home, 2);
         RecyclerView shown = (RecyclerView) view(a, BookRecommendFragment.class, R.id.rv_book_recommend);
         waitFor(() -> shown.getAdapter().getItemCount() == picks.length());
         RecyclerView rv = list(a, BookRecommendFragment.class, R.id.rv_book_recommend);
         tapItem(rv, 1);
         assertEquals("ReadActivity bookId=" + picks.getJSONObject(1).getInt("bookID") + " bookSelection=0", opened(a));
+        home.pause().resume(); // back from the reader, then the tab shown again: the list reloads, its old rows go at once
+        tab(a, R.id.tl_home, 0);
+        tab(a, R.id.tl_home, 2);
+        assertNull(rv.findViewHolderForAdapterPosition(0));
+        waitFor(() -> shown.getAdapter().getItemCount() == picks.length());
         tap(view(a, BookRecommendFragment.class, R.id.tv_tittle_search));
         assertEquals("BookSearchActivity", opened(a));
         tap(view(a, BookRecommendFragment.class, R.id.tv_open_vip));

@@ -51,10 +51,13 @@ public class BookStoreBookTwoAdapter extends CommonAdapter {
         tvBookAuthor.setText(book.getAuthor());
         tvBookContent.setText(book.getIntro());
 
-        // A null categoryList leaves all three tag views as they were. Sizes 1 to 3 fill the tags
-        // in order; zero or more than three hides all of them.
+        // Sizes 1 to 3 fill the tags in order and hide the rest; a null categoryList, zero or more
+        // than three hides all of them. Rows are reused, so every tag is shown again first.
         List<CategoryInfo> categoryList = book.getCategoryList();
         if (categoryList != null) {
+            tvBookRecommend.setVisibility(View.VISIBLE);
+            tvBookCategory.setVisibility(View.VISIBLE);
+            tvBookLetter.setVisibility(View.VISIBLE);
             switch (categoryList.size()) {
                 case 1:
                     tvBookRecommend.setText(categoryList.get(0).getCategoryName());
@@ -77,6 +80,10 @@ public class BookStoreBookTwoAdapter extends CommonAdapter {
                     tvBookLetter.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            tvBookRecommend.setVisibility(View.GONE);
+            tvBookCategory.setVisibility(View.GONE);
+            tvBookLetter.setVisibility(View.GONE);
         }
 
         Glide.with(context).load(book.getCover()).into(ivBookImg);

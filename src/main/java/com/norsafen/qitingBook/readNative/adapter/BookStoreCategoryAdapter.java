@@ -28,8 +28,8 @@ public class BookStoreCategoryAdapter extends CommonAdapter {
     public BookStoreCategoryAdapter(Context mContext, List mDatas) {
         super(mContext, R.layout.adapter_bookstore_category, mDatas);
         this.context = mContext;
-        // This is the same list passed to super. setCategories replaces only this field, not the
-        // list held by super.
+        // This is the same list passed to super. setCategories replaces both, so the rows, getDatas
+        // and the divider read one list.
         this.categories = mDatas;
     }
 
@@ -68,5 +68,6 @@ public class BookStoreCategoryAdapter extends CommonAdapter {
 
     public void setCategories(List<CategoryBean> categories) {
         this.categories = categories;
+        this.mDatas = categories;
     }
 }

@@ -260,6 +260,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
             pbBookcaseLoading.setVisibility(View.VISIBLE);
         if (bookList.size() > 0)
             bookList.clear();
+        bookCaseAdapter.notifyDataSetChanged();
         SharedPreferences sp_user = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         String url = "https://www.bookshelf.example/interface/BookInterface.php?isQTApp=1&method=getUserBookShelf&uid=" + sp_user.getString("uid", "") + "&ukey=" + sp_user.getString("ukey", "");
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -274,7 +275,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                     int code = dataJson.optInt("code");
                     if (code == 0) {
                         JSONArray bookArr = dataJson.optJSONArray("bookList");
-                        if (bookArr.length() > 0) {
+                        if (bookArr != null && bookArr.length() > 0) {
                             for (int i = 0; i < bookArr.length(); i++) {
                                 JSONObject bookObj = bookArr.optJSONObject(i);
                                 BookInfo bookInfo = new BookInfo();
@@ -447,7 +448,8 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                     JSONObject dataJson = new JSONObject(response);
                     Logger.info("dataJson1---------", dataJson.toString());
                     int code = dataJson.optInt("code");
-                    if (code == 0) {
+                    // the views are unbound once the page is gone
+                    if (code == 0 && tvBookcaseTittleFinish != null) {
 
 
                         editMode = false;

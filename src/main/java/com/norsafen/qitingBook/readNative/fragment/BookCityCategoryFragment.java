@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Second tab of BookCityFragment. It fetches the category list once, splits it into men and women
- * channels, and shows one channel at a time in the same RecyclerView.
+ * Second tab of BookCityFragment. It fetches the category list each time the tab is shown, splits
+ * it into men and women channels, and shows one channel at a time in the same RecyclerView.
  */
 public class BookCityCategoryFragment extends BaseFragment implements View.OnClickListener {
 
@@ -65,8 +65,8 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
     @Bind(R.id._nsv_bookstore_category)
     NestedScrollView NsvBookstoreCategory;
     /**
-     * Set on every view creation so a recreated view loads again. Cleared once a request has
-     * started.
+     * Set on every view creation so a recreated view loads again, and each time the tab is shown
+     * once the view exists. Cleared once a request has started.
      */
     private boolean needsLoad;
     private boolean isLoading = false;
@@ -77,6 +77,7 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_book_city_caregory, container, false);
+        contentView = view;
         ButterKnife.bind(this, view);
         initAdapters();
         needsLoad = true;
@@ -111,7 +112,8 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
                     tvNoConnect.setVisibility(View.GONE);
                 }
                 loadCategories();
-                // Clearing both flags stops later visibility hints from fetching again.
+                // Clearing both flags stops further calls from fetching again until the tab is
+                // shown again.
                 needsLoad = false;
                 isVisibleToUser = false;
             } else {
@@ -265,6 +267,8 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
         // channels empty.
         if (womenCategories.size() > 0) womenCategories.clear();
         if (menCategories.size() > 0) menCategories.clear();
+        womenAdapter.notifyDataSetChanged();
+        menAdapter.notifyDataSetChanged();
         LoadingDialog.show(getActivity(), "加载中", true);
         App.getRequestQueue().add(new StringRequest("http://www.novel-server.example/interface/CategoryInterface.php?isQTApp=1&method=getBookCategoryList", new Response.Listener<String>() {
             @Override
@@ -274,8 +278,7 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
                 try {
                     JSONObject dataJson = new JSONObject(s);
                     Logger.info("dataJson1---------", dataJson.toString());
-                    // Any code other than 0 leaves the lists as cleared and the adapters
-                    // unnotified.
+                    // Any code other than 0 leaves the lists as cleared.
                     if (dataJson.optInt("code") == 0) {
                         JSONArray channelList = dataJson.optJSONArray("channelList");
                         if (channelList != null && channelList.length() > 0) {

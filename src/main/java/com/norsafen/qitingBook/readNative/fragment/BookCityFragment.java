@@ -127,10 +127,7 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
 	public void selectTab(int tabIndex){
 
 		if (vpTlBookCity!=null){
-			// The intent extra overrides the argument whenever it is present. For example, with
-			// the extra set to 2, selectTab(0) still shows tab 2.
-			int tabIndex2=getActivity().getIntent().getIntExtra("bookStoreFragmentT",tabIndex);
-			vpTlBookCity.setCurrentItem(tabIndex2);
+			vpTlBookCity.setCurrentItem(tabIndex);
 		}else{
 			// The view does not exist yet, so initViews applies this value later.
 			pendingTabIndex=tabIndex;

@@ -580,24 +580,32 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         }
 
         // The ticker is stopped before its list is emptied so it does not keep cycling through
-        // entries that are gone.
+        // entries that are gone, and is given the empty list so a tap opens none of them.
         if (bannerBooks.size() > 0) {
             if (todayRecommendView != null) {
                 todayRecommendView.stopAutoScroll();
+                todayRecommendView.setTextList(new ArrayList<BookInfo>());
             }
             bannerBooks.clear();
         }
 
         if (womenHotBooks.size() > 0) womenHotBooks.clear();
+        womenHotAdapter.notifyDataSetChanged();
         if (menHotBooks.size() > 0) menHotBooks.clear();
+        menHotAdapter.notifyDataSetChanged();
         if (rankBooks.size() > 0) rankBooks.clear();
+        todayRankAdapter.notifyDataSetChanged();
         if (recommendBooks.size() > 0) recommendBooks.clear();
+        recommendAdapter.notifyDataSetChanged();
         if (freeBooks.size() > 0) freeBooks.clear();
+        freeBookAdapter.notifyDataSetChanged();
         if (finishBooks.size() > 0) finishBooks.clear();
+        finishBookAdapter.notifyDataSetChanged();
         if (serialBooks.size() > 0) serialBooks.clear();
+        serialBookAdapter.notifyDataSetChanged();
 
         // The dialog is dismissed in handleResponse once the body parses, or when parsing throws
-        // JSONException.
+        // JSONException, and in the error listener.
         LoadingDialog.show(getActivity(), "加载中", true);
 
         App.getRequestQueue().add(new StringRequest("http://www.bookcity.example/interface/IndexInterface.php?isQTApp=1&method=appGetIndexData2", new Response.Listener() {
@@ -791,10 +799,12 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the in-flight flag is reset. The sections stay as loadData cleared them,
-                // and the next visible-tab event or retry tap can request again.
+                // The in-flight flag is reset and the dialog dismissed. The sections stay as
+                // loadData cleared them, and the next visible-tab event or retry tap can request
+                // again.
                 loading = false;
                 Logger.info("" + error.getMessage(), error.toString());
+                LoadingDialog.dismiss();
             }
         }));
     }

@@ -207,10 +207,12 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
         // 先清除之前的数据
         if(menBooks.size()>0){
             menBooks.clear();
+            menAdapter.notifyDataSetChanged();
         }
 
         if(womenBooks.size()>0){
             womenBooks.clear();
+            womenAdapter.notifyDataSetChanged();
         }
 
         String url = "http://www.bookapi.example/interface/IndexInterface.php?isQTApp=1&method=appGetIndexData2";
@@ -238,10 +240,13 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
                         womenAdapter.notifyDataSetChanged();
                         menAdapter.notifyDataSetChanged();
 
-                        nsvBookstoreRanking.scrollTo(0,0);
+                        if (nsvBookstoreRanking != null) {
+                            nsvBookstoreRanking.scrollTo(0,0);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {

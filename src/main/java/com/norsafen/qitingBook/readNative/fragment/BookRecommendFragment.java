@@ -386,6 +386,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         String url = "http://www.bookserver.example/interface/IndexInterface.php?isQTApp=1&method=getTodayRecommend&more=2";
         if (bookInfoList.size() > 0) {
             bookInfoList.clear();
+            recommendAdapter.notifyDataSetChanged();
         }
         StringRequest stringRequest = new StringRequest(
                 url,

@@ -205,6 +205,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pbPersonLoading != null) {
+                        pbPersonLoading.setVisibility(View.GONE);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
