@@ -1,6 +1,7 @@
 package com.norsafen.qitingBook;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -9,8 +10,10 @@ import android.widget.TextView;
 import com.norsafen.qitingBook.read.novel.ReadActivity;
 import com.norsafen.qitingBook.readNative.activity.PayActivity;
 import com.norsafen.qitingBook.readNative.activity.RechargeActivity;
+import com.norsafen.qitingBook.readNative.fragment.BookCityRechargeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,6 +57,28 @@ public class CoinsTest extends AppTestBase {
         assertTrue(logged("liu", "method=createAZOrder") && logged("liu", "recharge_id=2&") && logged("liu", "isread=7"));
         assertTrue(logged("dataJson111111------------", "\"prepayid\""));
         assertEquals(100, coins());
+    }
+
+    @Test
+    public void rechargeTabShowsThePlansAndPassesTheChosenOneToPay() throws Exception {
+        newGuest();
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookCityRechargeFragment tab = new BookCityRechargeFragment();
+        tab.setUserVisibleHint(true);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView total = a.findViewById(R.id.tv_all_money);
+        RecyclerView plans = a.findViewById(R.id.rv_bookstore_recharge_money);
+        waitFor(() -> plans.getAdapter().getItemCount() == 4);
+        assertEquals("总计 : ￥ 6 ", total.getText().toString());
+        settle();
+        plans.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("总计 : ￥ 30 ", total.getText().toString());
+
+        click(a, "立即充值");
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(30, pay.getIntExtra("payMoney", 0));
+        assertEquals("2", pay.getStringExtra("payType"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,6 +100,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
     private void loadIfVisible() {
         if (needsLoad && visibleToUser) {
             loadUserBalance();
+            loadPlans();
             needsLoad = false;
             visibleToUser = false;
             Log.i("zy", "可见,加载数据");
@@ -115,7 +117,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
             case R.id.tv_chapter_commit:
                 Intent intent = new Intent(getActivity(), PayActivity.class);
                 intent.putExtra("payMoney",payMoney);
-                intent.putExtra("payType",payType);
+                intent.putExtra("payType",payType + "");
                 startActivity(intent);
                 break;
         }
@@ -197,6 +199,58 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                         int userBookMoney = dataJson1.optInt("userBookMoney", 0);
                         if(tvBookstoreBalance !=null){
                             tvBookstoreBalance.setText(Html.fromHtml("您的余额: <font color='#ff0000'><big>" + userBookMoney + "</big></font> 书币"));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Logger.info(error.getMessage() + "", error.toString());
+            }
+        });
+        App.getRequestQueue().add(request);
+    }
+
+    /**
+     * Fills the amount grid with the server's recharge plans; the first one is chosen.
+     */
+    private void loadPlans() {
+        if (moneyList.size() > 0) {
+            moneyList.clear();
+            adapter.notifyDataSetChanged();
+        }
+        String url = "http://www.bookapi.example/interface/RechargeInterface.php?isQTApp=1&method=getRechargePlan";
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject dataJson = new JSONObject(response);
+                    if (dataJson.optInt("code") == 0) {
+                        JSONArray planArray = dataJson.optJSONArray("planList");
+                        for (int i = 0; planArray != null && i < planArray.length(); i++) {
+                            JSONObject planObject = planArray.getJSONObject(i);
+                            RechargeMoneyInfo info = new RechargeMoneyInfo();
+                            info.setId(planObject.optString("id"));
+                            info.setMoneyNum(planObject.optInt("moneyNum"));
+                            info.setAwardMoney(planObject.optInt("awardMoney"));
+                            info.setAwardBookCoin(planObject.optString("awardBookCoin"));
+                            info.setBookCoin(planObject.optString("bookCoin"));
+                            info.setCheck(i == 0);
+                            moneyList.add(info);
+                        }
+                        if (moneyList.size() > 0) {
+                            adapter.setSelectedIndex(0);
+                            payMoney = moneyList.get(0).getMoneyNum();
+                            payType = 1;
+                        }
+                        adapter.notifyDataSetChanged();
+                        if (tvZongji1 != null) {
+                            String str_001 = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
+                            tvZongji1.setText(Html.fromHtml(str_001));
+                            tvAllMoney.setText(Html.fromHtml(str_001));
                         }
                     }
                 } catch (JSONException e) {
