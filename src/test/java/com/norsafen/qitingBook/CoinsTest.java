@@ -69,7 +69,8 @@ public class CoinsTest extends AppTestBase {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         TextView total = a.findViewById(R.id.tv_all_money);
         RecyclerView plans = a.findViewById(R.id.rv_bookstore_recharge_money);
-        waitFor(() -> plans.getAdapter().getItemCount() == 4);
+        TextView balance = a.findViewById(R.id.tv_bookstore_balance);
+        waitFor(() -> plans.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("您的余额: 100 书币"));
         assertEquals("总计 : ￥ 6 ", total.getText().toString());
         settle();
         plans.findViewHolderForAdapterPosition(1).itemView.performClick();
