@@ -51,11 +51,10 @@ public class HomeTabsTest extends AppTestBase {
 
     /** The home as the login opens it. */
     private MainHomeActivity home(Intent i) throws Exception {
-        if (guest == null) guest = newGuest();
-        return start(MainHomeActivity.class, i.putExtra("uid", guest[0]).putExtra("ukey", guest[1]).putExtra("url", guest[2]));
+        return homeController(i).get();
     }
 
-    /** The same, with its controller: the user can leave it and come back. */
+    /** The home with its controller: the user can leave it and come back. */
     private ActivityController<MainHomeActivity> homeController(Intent i) throws Exception {
         if (guest == null) guest = newGuest();
         return Robolectric.buildActivity(MainHomeActivity.class, i.setClass(context(), MainHomeActivity.class)
