@@ -29,8 +29,8 @@ public class VoicePersonAdapter extends CommonAdapter{
     }
 
     @Override
-    protected void convert(ViewHolder holder, Object o, int position) {
-        bindItem(holder, (VoiceItem) o, position);
+    protected void convert(ViewHolder holder, Object item, int position) {
+        bindItem(holder, (VoiceItem) item, position);
     }
 
     public int getSelectedPosition() {

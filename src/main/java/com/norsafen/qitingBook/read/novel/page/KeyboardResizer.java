@@ -45,10 +45,10 @@ public class KeyboardResizer {
     }
 
     private int visibleHeight() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
+        Rect frame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(frame);
         // Height in pixels; for example, top 63 and bottom 1200 give 1137.
-        return r.bottom - r.top;
+        return frame.bottom - frame.top;
     }
 
 }

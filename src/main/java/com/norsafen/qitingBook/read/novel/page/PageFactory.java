@@ -243,8 +243,8 @@ public class PageFactory {
         // Centers the column of full-width characters by splitting the width left over after whole
         // characters between both sides. For example, contentWidth 1000 with a character width of
         // 48 leaves 40, so text starts 20 px right of marginX.
-        float fw = textPaint.measureText("　");
-        textStartX = marginX + (contentWidth % fw) / 2;
+        float charWidth = textPaint.measureText("　");
+        textStartX = marginX + (contentWidth % charWidth) / 2;
     }
 
     public void buildPageList(List<PageData> pageList) {
@@ -360,7 +360,7 @@ public class PageFactory {
                 }
             }
 
-            int batteryLeft = (int) (statusPaint.measureText(currentTime) + batteryBorderWidth);
+            int batteryOffset = (int) (statusPaint.measureText(currentTime) + batteryBorderWidth);
             // Progress is the page start over the chapter length, so the first page shows 0.0%.
             // For example, start 5000 of 20000 gives 0.25, shown as "25.0%".
             progress = (float) (currentPage.getStart() * 1.0 / (bookReader.getLength()));
@@ -370,19 +370,19 @@ public class PageFactory {
             String showProgress = percentFormat.format(progress * 100) + "%";
             // The percentage starts at a fixed x reserved for "999.9%", so it does not shift as
             // the digits change.
-            int va = (int) statusPaint.measureText("999.9%") + 1;
-            canvas.drawText(showProgress, screenWidth - va, screenHeight - statusMarginBottom, statusPaint);
+            int progressWidth = (int) statusPaint.measureText("999.9%") + 1;
+            canvas.drawText(showProgress, screenWidth - progressWidth, screenHeight - statusMarginBottom, statusPaint);
             canvas.drawText(currentTime, marginX, screenHeight - statusMarginBottom, statusPaint);
             int scale = batteryIntent.getIntExtra("scale", 100);
             // For example, level 45 with scale 100 gives 0.45. A missing scale is treated as 100.
             batteryRatio = batteryLevel / (float) scale;
-            float batteryLeft2 = batteryLeft + marginX + statusMarginBottom;
+            float batteryLeft = batteryOffset + marginX + statusMarginBottom;
             float batteryWidth = LayoutUtil.dpToPx(appContext, 20) - batteryBorderWidth;
             float batteryHeight = LayoutUtil.dpToPx(appContext, 10);
-            batteryRect.set(batteryLeft2 , screenHeight - batteryHeight - statusMarginBottom,
-                    batteryLeft2 + batteryWidth, screenHeight - statusMarginBottom);
-            batteryLevelRect.set(batteryLeft2 + batteryBorderWidth, screenHeight - batteryHeight + batteryBorderWidth - statusMarginBottom,
-                    batteryLeft2 + batteryWidth - batteryBorderWidth, screenHeight - batteryBorderWidth - statusMarginBottom);
+            batteryRect.set(batteryLeft , screenHeight - batteryHeight - statusMarginBottom,
+                    batteryLeft + batteryWidth, screenHeight - statusMarginBottom);
+            batteryLevelRect.set(batteryLeft + batteryBorderWidth, screenHeight - batteryHeight + batteryBorderWidth - statusMarginBottom,
+                    batteryLeft + batteryWidth - batteryBorderWidth, screenHeight - batteryBorderWidth - statusMarginBottom);
             // Clipping out the inner rect makes the outer drawRect fill only a frame one border
             // wide. 2 is Canvas.CLIP_SAVE_FLAG passed as a literal, which the WrongConstant
             // suppression covers.
@@ -411,8 +411,8 @@ public class PageFactory {
             canvas.drawText(LayoutUtil.ellipsize(chapterTitle, 30), marginX, statusMarginBottom + statusTextSize + 15, chapterPaint);
             if (getCatalogue().size() > 0) {
                 String title = LayoutUtil.ellipsize(getCatalogue().get(catalogueIndex).getBookCatalogue(), 12);
-                int oP = (int) statusPaint.measureText(title) + 1;
-                canvas.drawText(title, screenWidth - marginX - oP, statusMarginBottom + statusTextSize, statusPaint);
+                int titleWidth = (int) statusPaint.measureText(title) + 1;
+                canvas.drawText(title, screenWidth - marginX - titleWidth, statusMarginBottom + statusTextSize, statusPaint);
             }
 
             pageWidget.postInvalidate();
@@ -420,11 +420,10 @@ public class PageFactory {
     }
 
     private boolean fileExists(String filePath) {
-        File file = new File(filePath);
-        return file.exists();
+        return new File(filePath).exists();
     }
 
-    public void loadPreviousChapter(int position, String bookName, String bookUrl, String rule, Activity context, boolean toLast) {
+    public void loadPreviousChapter(int bookId, String bookName, String bookUrl, String rule, Activity context, boolean toLast) {
         if (bookList != null) {
             firstPage = false;
             int order = bookList.getBookSelection() - 1;
@@ -453,20 +452,20 @@ public class PageFactory {
                 // ReadActivity loads the chapter.
                 if (fileExists(filePath) && value == 0) {
                     bookList = new BookList();
-                    bookList.setId(position);
+                    bookList.setId(bookId);
                     String chapterName = " 第" + order + "章 " + FileUtils.readFirstLine(filePath);
-                    bookList.setId(position);
+                    bookList.setId(bookId);
                     bookList.setBookname(chapterName);
                     bookList.setBookSelection(order);
                     bookList.setBookpath(filePath);
                     if (!toLast) {
-                        ArrayList<PageData> listadd = new ArrayList<>();
+                        ArrayList<PageData> chapterPages = new ArrayList<>();
                         // buildPageList opens bookList, so the path must be set first. It also
                         // replaces bookReader with a reader on this chapter.
-                        buildPageList(listadd);
+                        buildPageList(chapterPages);
                         // buildPageList always adds at least one page, so the list is never empty
                         // here. The begin set here is the start of the chapter's last page.
-                        bookList.setBegin(listadd.get(listadd.size() - 1).getStart());
+                        bookList.setBegin(chapterPages.get(chapterPages.size() - 1).getStart());
                     }
                     try {
                         instance.openBook(bookList);
@@ -474,13 +473,13 @@ public class PageFactory {
                         e.printStackTrace();
                     }
                 } else {
-                    ReadActivity.readActivity.loadSection(order, position, true, toLast, "0");
+                    ReadActivity.readActivity.loadSection(order, bookId, true, toLast, "0");
                 }
             }
         }
     }
 
-    public void loadNextChapter(int position, String bookName, String bookUrl, String rule, Activity context, boolean toStart) {
+    public void loadNextChapter(int bookId, String bookName, String bookUrl, String rule, Activity context, boolean toStart) {
         if (bookList != null) {
             int bookSelection = bookList.getBookSelection() + 1;
             // Chapters up to and including getLastSectionOrder are in range.
@@ -507,19 +506,19 @@ public class PageFactory {
                 if (fileExists(filePath) && value == 0) {
                     // begin is left as a new BookList has it, so no last-page seek is done here.
                     bookList = new BookList();
-                    bookList.setId(position);
+                    bookList.setId(bookId);
                     String chapterName = " 第" + bookSelection + "章 " + FileUtils.readFirstLine(filePath);
                     bookList.setBookname(chapterName);
                     bookList.setBookSelection(bookSelection);
                     bookList.setBookpath(filePath);
-                    bookList.setId(position);
+                    bookList.setId(bookId);
                     try {
                         instance.openBook(bookList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ReadActivity.readActivity.loadSection(bookSelection, position, false, toStart, "");
+                    ReadActivity.readActivity.loadSection(bookSelection, bookId, false, toStart, "");
                 }
             }
 
@@ -856,8 +855,8 @@ public class PageFactory {
     public void seekToProgress(float value) {
         // For example, length 20000 and value 0.5 give offset 10000. The cast truncates, and the
         // page may begin mid-paragraph.
-        long totalSize = (long) (bookReader.getLength() * value);
-        currentPage = buildPageAt(totalSize);
+        long offset = (long) (bookReader.getLength() * value);
+        currentPage = buildPageAt(offset);
         refreshPages(true);
     }
 
