@@ -146,23 +146,23 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         rvBookcaseList.setAdapter(bookCaseAdapter);
         bookCaseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (isClickInProgress)
                     return;
                 isClickInProgress = true;
                 ImageView ivCheckBg = (ImageView) view.findViewById(R.id.iv_check_bg);
                 ImageView ivCheckGou = (ImageView) view.findViewById(R.id.iv_check_gou);
-                Log.i("zy", "====" + i);
+                Log.i("zy", "====" + position);
                 if (editMode && bookList.size() > 0) {
-                    if (i == -1) {
+                    if (position == -1) {
                         isClickInProgress = false;
                         return;
                     }
-                    BookInfo bookInfo = bookList.get(i);
-                    if (i != bookList.size() - 1) {
+                    BookInfo bookInfo = bookList.get(position);
+                    if (position != bookList.size() - 1) {
                         if (bookInfo.isCheck()) {
-                            (bookList.get(i)).setCheck(false);
-                            bookCaseAdapter.notifyItemChanged(i);
+                            (bookList.get(position)).setCheck(false);
+                            bookCaseAdapter.notifyItemChanged(position);
 
                             for (Integer bookId : selectedBookIds) {
                                 if (bookInfo.getBookID() == bookId) {
@@ -172,8 +172,8 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                             }
 
                         } else {
-                            (bookList.get(i)).setCheck(true);
-                            bookCaseAdapter.notifyItemChanged(i);
+                            (bookList.get(position)).setCheck(true);
+                            bookCaseAdapter.notifyItemChanged(position);
                             selectedBookIds.add(bookInfo.getBookID());
                         }
                         if (selectedBookIds.size() > 0) {
@@ -185,10 +185,10 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 } else if (bookList.size() > 0 && !editMode) {
-                    if (i == bookList.size() - 1) {
+                    if (position == bookList.size() - 1) {
                         viewPager.setCurrentItem(1);
                     } else {
-                        BookInfo bookInfo = bookList.get(i);
+                        BookInfo bookInfo = bookList.get(position);
                         Intent intent = new Intent(getActivity(), ReadActivity.class);
                         intent.putExtra("bookSelection", bookInfo.getBookMark());
                         intent.putExtra("bookId", bookInfo.getBookID());
@@ -200,7 +200,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -211,9 +211,9 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     private void loadIfVisible() {
         if (!pendingLoad || !isVisibleToUser)
             return;
-        boolean b = isNetworkAvailable(getActivity());
-        Log.i("zy", "b" + b);
-        if (b) {
+        boolean networkAvailable = isNetworkAvailable(getActivity());
+        Log.i("zy", "b" + networkAvailable);
+        if (networkAvailable) {
             if(tvNoConnect != null){
                 tvNoConnect.setVisibility(View.GONE);
             }

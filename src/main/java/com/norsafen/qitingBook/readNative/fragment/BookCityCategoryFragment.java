@@ -272,20 +272,20 @@ public class BookCityCategoryFragment extends BaseFragment implements View.OnCli
         LoadingDialog.show(getActivity(), "加载中", true);
         App.getRequestQueue().add(new StringRequest("http://www.novel-server.example/interface/CategoryInterface.php?isQTApp=1&method=getBookCategoryList", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 isLoading = false;
                 LoadingDialog.dismiss();
                 try {
-                    JSONObject dataJson = new JSONObject(s);
+                    JSONObject dataJson = new JSONObject(response);
                     Logger.info("dataJson1---------", dataJson.toString());
                     // Any code other than 0 leaves the lists as cleared.
                     if (dataJson.optInt("code") == 0) {
                         JSONArray channelList = dataJson.optJSONArray("channelList");
                         if (channelList != null && channelList.length() > 0) {
                             for (int i = 0; i < channelList.length(); i++) {
-                                JSONObject categoryBean = channelList.getJSONObject(i);
-                                JSONArray categoryList = categoryBean.optJSONArray("categoryList");
-                                int channelID = categoryBean.optInt("channelID");
+                                JSONObject channelJSON = channelList.getJSONObject(i);
+                                JSONArray categoryList = channelJSON.optJSONArray("categoryList");
+                                int channelID = channelJSON.optInt("channelID");
 
                                 // Channels with no categoryList are skipped, not treated as
                                 // errors.

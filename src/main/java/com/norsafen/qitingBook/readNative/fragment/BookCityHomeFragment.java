@@ -477,13 +477,13 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
     public boolean isNetworkAvailable(Context context) {
         // context must not be null. The result is false when there is no active network; otherwise
         // it is true only when that network is both available and CONNECTED.
-        ConnectivityManager mgr1 = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mgr1.getActiveNetworkInfo() == null) {
+        if (connectivityManager.getActiveNetworkInfo() == null) {
             return false;
         }
-        return mgr1.getActiveNetworkInfo().isAvailable()
-                && mgr1.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED;
+        return connectivityManager.getActiveNetworkInfo().isAvailable()
+                && connectivityManager.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED;
     }
 
     /**
@@ -610,9 +610,9 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
 
         App.getRequestQueue().add(new StringRequest("http://www.bookcity.example/interface/IndexInterface.php?isQTApp=1&method=appGetIndexData2", new Response.Listener() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Object response) {
                 // The body arrives as a String, and handleResponse does all the parsing.
-                handleResponse((String) o);
+                handleResponse((String) response);
             }
 
             public void handleResponse(String response) {
@@ -641,7 +641,7 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
                                 // object. That ends parsing for all later sections, while sections
                                 // already filled are kept, so the order of the sections decides
                                 // which ones survive such a failure.
-                                JSONObject item = (JSONObject) carousels.getJSONObject(i);
+                                JSONObject item = carousels.getJSONObject(i);
                                 carouselItems.add(item);
                             }
 
@@ -714,9 +714,9 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
                                     // which erasure would otherwise drop, so Gson builds
                                     // CategoryInfo objects. Without categoryList, the book's
                                     // category list is left unset.
-                                    Type category = new TypeToken<List<CategoryInfo>>() {
+                                    Type type = new TypeToken<List<CategoryInfo>>() {
                                     }.getType();
-                                    List<CategoryInfo> categoryList = new Gson().fromJson(typeArray.toString(), category);
+                                    List<CategoryInfo> categoryList = new Gson().fromJson(typeArray.toString(), type);
                                     book.setCategoryList(categoryList);
                                 }
                                 recommendBooks.add(book);
@@ -764,9 +764,9 @@ public class BookCityHomeFragment extends Fragment implements View.OnClickListen
                                 book.setIntro(bookJson.optString("intro"));
                                 JSONArray typeArray = bookJson.optJSONArray("categoryList");
                                 if (typeArray != null) {
-                                    Type category = new TypeToken<List<CategoryInfo>>() {
+                                    Type type = new TypeToken<List<CategoryInfo>>() {
                                     }.getType();
-                                    List<CategoryInfo> categoryList = new Gson().fromJson(typeArray.toString(), category);
+                                    List<CategoryInfo> categoryList = new Gson().fromJson(typeArray.toString(), type);
                                     book.setCategoryList(categoryList);
                                 }
                                 freeBooks.add(book);

@@ -225,17 +225,17 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
             public void handleResponse(String response){
                 loading = false;
                 try {
-                    JSONObject dataJson1 = new JSONObject(response);
-                    Logger.info("dataJson1---------", dataJson1.toString());
-                    int code = dataJson1.optInt("code");
+                    JSONObject dataJson = new JSONObject(response);
+                    Logger.info("dataJson1---------", dataJson.toString());
+                    int code = dataJson.optInt("code");
                     LoadingDialog.dismiss();
                     if (code == 0) {
                         //请求成功
-                        JSONArray mJsonArray = dataJson1.optJSONArray("manHotList");//男
-                        parseBooks(mJsonArray,true);
+                        JSONArray menJsonArray = dataJson.optJSONArray("manHotList");//男
+                        parseBooks(menJsonArray,true);
 
-                        JSONArray wJsonArray = dataJson1.optJSONArray("womanHotList");//女
-                        parseBooks(wJsonArray,false);
+                        JSONArray womenJsonArray = dataJson.optJSONArray("womanHotList");//女
+                        parseBooks(womenJsonArray,false);
 
                         womenAdapter.notifyDataSetChanged();
                         menAdapter.notifyDataSetChanged();
@@ -262,26 +262,26 @@ public class BookCityRankingFragment extends Fragment implements View.OnClickLis
 
     private void parseBooks(JSONArray bookArray ,boolean man) throws JSONException {
         for (int i = 0; i < bookArray.length(); i++) {
-            JSONObject bookInfo = bookArray.getJSONObject(i);
-            BookInfo bookInfo1 = new BookInfo();
-            bookInfo1.setBookID(bookInfo.optInt("bookID"));
-            bookInfo1.setCover(bookInfo.optString("cover"));
-            bookInfo1.setBookName(bookInfo.optString("bookName"));
-            bookInfo1.setAuthor(bookInfo.optString("author"));
-            bookInfo1.setIntro(bookInfo.optString("intro"));
+            JSONObject bookJson = bookArray.getJSONObject(i);
+            BookInfo book = new BookInfo();
+            book.setBookID(bookJson.optInt("bookID"));
+            book.setCover(bookJson.optString("cover"));
+            book.setBookName(bookJson.optString("bookName"));
+            book.setAuthor(bookJson.optString("author"));
+            book.setIntro(bookJson.optString("intro"));
 
-            JSONArray categroyList = bookInfo.optJSONArray("categoryList");
-            if (categroyList != null) {
+            JSONArray categoryArray = bookJson.optJSONArray("categoryList");
+            if (categoryArray != null) {
                 Type type = new TypeToken<List<CategoryInfo>>() {
                 }.getType();
-                List<CategoryInfo> categoryList = new Gson().fromJson(categroyList.toString(), type);
-                bookInfo1.setCategoryList(categoryList);
+                List<CategoryInfo> categoryList = new Gson().fromJson(categoryArray.toString(), type);
+                book.setCategoryList(categoryList);
             }
 
             if(man){
-                menBooks.add(bookInfo1);
+                menBooks.add(book);
             }else {
-                womenBooks.add(bookInfo1);
+                womenBooks.add(book);
             }
         }
     }

@@ -124,9 +124,9 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
     }
 
     private void setupViews() {
-        String str_001 = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
-        tvZongji1.setText(Html.fromHtml(str_001));
-        tvAllMoney.setText(Html.fromHtml(str_001));
+        String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
+        tvZongji1.setText(Html.fromHtml(totalText));
+        tvAllMoney.setText(Html.fromHtml(totalText));
 
         adapter = new RechargeMoneyAdapter(getActivity(), moneyList);
         rvBookstoreRechargeMoney.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -146,9 +146,9 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                 }
 
                 payMoney = moneyList.get(position).getMoneyNum();
-                String str_001 = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
-                tvZongji1.setText(Html.fromHtml(str_001));
-                tvAllMoney.setText(Html.fromHtml(str_001));
+                String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
+                tvZongji1.setText(Html.fromHtml(totalText));
+                tvAllMoney.setText(Html.fromHtml(totalText));
 
                 payType = position + 1;
             }
@@ -191,12 +191,12 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
 
             public void handleResponse(String response){
                 try {
-                    JSONObject dataJson1 = new JSONObject(response);
-                    Logger.info("dataJson1---------", dataJson1.toString());
-                    int code = dataJson1.optInt("code");
+                    JSONObject responseJson = new JSONObject(response);
+                    Logger.info("dataJson1---------", responseJson.toString());
+                    int code = responseJson.optInt("code");
                     if (code == 0) {
                         //请求成功
-                        int userBookMoney = dataJson1.optInt("userBookMoney", 0);
+                        int userBookMoney = responseJson.optInt("userBookMoney", 0);
                         if(tvBookstoreBalance !=null){
                             tvBookstoreBalance.setText(Html.fromHtml("您的余额: <font color='#ff0000'><big>" + userBookMoney + "</big></font> 书币"));
                         }
@@ -248,9 +248,9 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                         }
                         adapter.notifyDataSetChanged();
                         if (tvZongji1 != null) {
-                            String str_001 = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
-                            tvZongji1.setText(Html.fromHtml(str_001));
-                            tvAllMoney.setText(Html.fromHtml(str_001));
+                            String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
+                            tvZongji1.setText(Html.fromHtml(totalText));
+                            tvAllMoney.setText(Html.fromHtml(totalText));
                         }
                     }
                 } catch (JSONException e) {

@@ -202,11 +202,11 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        Display d = getActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.height = (int) (d.getHeight() * 0.5);   //高度设置为屏幕的0.5
-        p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8
-        window.setAttributes(p);     //设置生效
+        Display display = getActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.height = (int) (display.getHeight() * 0.5);   //高度设置为屏幕的0.5
+        params.width = (int) (display.getWidth() * 0.8);    //宽度设置为屏幕的0.8
+        window.setAttributes(params);     //设置生效
         dialog.findViewById(R.id.tv_invitation_by_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         dialog.show();
     }
 
-    private void shareToPlatform(final int from) {
+    private void shareToPlatform(final int platform) {
         SharedPreferences sp = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         final String uid = sp.getString("uid", "");
         final String ukey = sp.getString("ukey", "");
@@ -261,18 +261,18 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
                             String title = dataJson.getString("title");
                             String description = dataJson.getString("description");
                             String img = dataJson.getString("img");
-                            String urlContuct = "http://" + baseUrl + url;
-                            Logger.info("appUrl---------", urlContuct);
+                            String shareUrl = "http://" + baseUrl + url;
+                            Logger.info("appUrl---------", shareUrl);
                             Logger.info("img---------", img);
                             int code = dataJson.getInt("code");
                             if (code == 0) {
                                 UMImage image = new UMImage(getActivity(), img);
-                                UMWeb web = new UMWeb(urlContuct);
+                                UMWeb web = new UMWeb(shareUrl);
                                 web.setThumb(image);  //缩略图
                                 web.setDescription(description);//描述
                                 web.setTitle(title);//标题
                                 new ShareAction(getActivity()).withMedia(web)
-                                        .setPlatform(from == 1 ? SHARE_MEDIA.WEIXIN : (from == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : (from == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE)))
+                                        .setPlatform(platform == 1 ? SHARE_MEDIA.WEIXIN : (platform == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : (platform == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE)))
                                         .setCallback(shareListener)
                                         .withText("")
                                         .share();
@@ -330,8 +330,8 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         }
     };
 
-    private void showSignDialog(int signCount, int countPerSIgn) {
-        SignDialog signDialog = new SignDialog(getActivity(), signCount, countPerSIgn);
+    private void showSignDialog(int signCount, int countPerSign) {
+        SignDialog signDialog = new SignDialog(getActivity(), signCount, countPerSign);
         signDialog.setCanceledOnTouchOutside(true);
         signDialog.show();
     }

@@ -1,5 +1,6 @@
 package com.norsafen.qitingBook.readNative.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -107,7 +108,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.fragment_person, container, false);
         ButterKnife.bind(this, rootView);
-        preferences = getActivity().getSharedPreferences("info", 0);
+        preferences = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         setUserVisibleHint(true);
         return rootView;
     }
@@ -155,20 +156,20 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         Log.i("zy","url"+ loadInfoUrl.replace("&ukey=" + ukey, "&ukey=***"));
         StringRequest userInfoRequest = new StringRequest(loadInfoUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                parseUserInfo(s);
+            public void onResponse(String response) {
+                parseUserInfo(response);
             }
 
-            public void parseUserInfo(String s) {
+            public void parseUserInfo(String response) {
                 isLoading = false;
                 try {
-                    JSONObject dataJson = new JSONObject(s);
+                    JSONObject dataJson = new JSONObject(response);
                     Logger.info("dataJson1---------", dataJson.toString());
-                    int mCode = dataJson.optInt("code");
+                    int code = dataJson.optInt("code");
                     if (pbPersonLoading != null) {
                         pbPersonLoading.setVisibility(View.GONE);
                     }
-                    if (mCode == 0) {
+                    if (code == 0) {
                         String headImgStr = dataJson.optString("userHeadImg", "");
                         String nickNameStr = dataJson.optString("userNickName", "");
                         int bookRmbNum = dataJson.optInt("userBookMoney", 0);
@@ -309,21 +310,21 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                         String strMsg = "";
                         strMsg = "解除" + share_media.toString() + "平台授权成功";
-                        if (i != 200) {
-                            strMsg = "解除" + share_media.toString() + "平台授权失败[" + i + "]";
+                        if (action != 200) {
+                            strMsg = "解除" + share_media.toString() + "平台授权失败[" + action + "]";
                         }
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA share_media, int i) {
+                    public void onCancel(SHARE_MEDIA share_media, int action) {
 
                     }
                 });
