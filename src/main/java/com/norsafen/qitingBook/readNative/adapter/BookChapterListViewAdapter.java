@@ -55,8 +55,8 @@ public class BookChapterListViewAdapter extends BaseAdapter {
 
         BookChapterInfo chapterInfo = chapters.get(position);
         Log.i("zy", "listview" + position);
-        String bookName = "第" + chapterInfo.getSectionOrder() + "章 " + chapterInfo.getSectionName();
-        viewHolder.tvBookChapterName.setText(bookName);
+        String chapterTitle = "第" + chapterInfo.getSectionOrder() + "章 " + chapterInfo.getSectionName();
+        viewHolder.tvBookChapterName.setText(chapterTitle);
 
         if (chapterInfo.getSectionIsFree() == 1) {
             viewHolder.ivBookChapterFree.setVisibility(View.GONE);

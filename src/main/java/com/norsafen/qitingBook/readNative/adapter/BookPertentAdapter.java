@@ -21,10 +21,10 @@ public class BookPertentAdapter extends CommonAdapter {
    private RequestManager requestManager;
     List<BookPertentInfo> gifts;
 
-    public BookPertentAdapter(Context context, RequestManager requestManager, List<BookPertentInfo> books) {
-        super(context, R.layout.adapter_book_pertent, books);
+    public BookPertentAdapter(Context context, RequestManager requestManager, List<BookPertentInfo> gifts) {
+        super(context, R.layout.adapter_book_pertent, gifts);
         this.context = context;
-        this.gifts=books;
+        this.gifts=gifts;
         this.requestManager = requestManager;
     }
 

@@ -37,7 +37,7 @@ public class BookStoreTodayRecommendAdapter extends CommonAdapter {
         context = mContext;
     }
 
-    protected void bindRankItem(ViewHolder holder, BookInfo b, int position) {
+    protected void bindRankItem(ViewHolder holder, BookInfo book, int position) {
 
         TextView tvPosition = holder.getView(R.id.tv_position);
         TextView tvBookName = holder.getView(R.id.tv_bookstore_today_recommend_book_name);
@@ -59,8 +59,8 @@ public class BookStoreTodayRecommendAdapter extends CommonAdapter {
                 break;
         }
 
-        tvBookName.setText(b.getBookName());
-        tvAuthor.setText(b.getAuthor());
+        tvBookName.setText(book.getBookName());
+        tvAuthor.setText(book.getAuthor());
     }
 
 }

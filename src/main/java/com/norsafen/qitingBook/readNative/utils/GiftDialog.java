@@ -151,6 +151,6 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnGiftSentListener {
-        void onGiftSent(String flag);
+        void onGiftSent(String status);
     }
 }
