@@ -16,8 +16,8 @@ public class BookChapterActivity$$ViewBinder<T extends BookChapterActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_tittle_back, "field 'ivTittleBack' and method 'onClick'");
-        target.ivTittleBack = (ImageView) finder.castView(view, R.id.iv_tittle_back, "field 'ivTittleBack'");
+        view = finder.findRequiredView(source, R.id.iv_tittle_back, "field 'ivTittleBack' and method 'onClick'");
+        target.ivTittleBack = finder.castView(view, R.id.iv_tittle_back, "field 'ivTittleBack'");
 
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -25,16 +25,16 @@ public class BookChapterActivity$$ViewBinder<T extends BookChapterActivity> impl
                 target.onClick(p0);
             }
         });
-        target.tvTittleName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_tittle_name, "field 'tvTittleName'"), R.id.tv_tittle_name, "field 'tvTittleName'");
-        target.tvTittleRight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_tittle_right, "field 'tvTittleRight'"), R.id.tv_tittle_right, "field 'tvTittleRight'");
-        target.tvBookChapterPages = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_book_chapter_pages, "field 'tvBookChapterPages'"), R.id.tv_book_chapter_pages, "field 'tvBookChapterPages'");
-        target.tvBookChapterNextPage = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_book_chapter_next_page, "field 'tvBookChapterNextPage'"), R.id.tv_book_chapter_next_page, "field 'tvBookChapterNextPage'");
-        target.tvBookChapterCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_book_chapter_count, "field 'tvBookChapterCount'"), R.id.tv_book_chapter_count, "field 'tvBookChapterCount'");
-        target.tvBookChapterPreviousPage = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_book_chapter_previous_page, "field 'tvBookChapterPreviousPage'"), R.id.tv_book_chapter_previous_page, "field 'tvBookChapterPreviousPage'");
-        target.rvBookChapter = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_book_chapter, "field 'rvBookChapter'"), R.id.rv_book_chapter, "field 'rvBookChapter'");
-        target.fsBookChapter = (FastScroller) finder.castView((View) finder.findRequiredView(source, R.id.fs_book_chapter, "field 'fsBookChapter'"), R.id.fs_book_chapter, "field 'fsBookChapter'");
-        view = (View) finder.findRequiredView(source, R.id.iv_chapter_sort, "field 'ivChapterSort' and method 'onClick'");
-        target.ivChapterSort = (ImageView) finder.castView(view, R.id.iv_chapter_sort, "field 'ivChapterSort'");
+        target.tvTittleName = finder.castView(finder.findRequiredView(source, R.id.tv_tittle_name, "field 'tvTittleName'"), R.id.tv_tittle_name, "field 'tvTittleName'");
+        target.tvTittleRight = finder.castView(finder.findRequiredView(source, R.id.tv_tittle_right, "field 'tvTittleRight'"), R.id.tv_tittle_right, "field 'tvTittleRight'");
+        target.tvBookChapterPages = finder.castView(finder.findRequiredView(source, R.id.tv_book_chapter_pages, "field 'tvBookChapterPages'"), R.id.tv_book_chapter_pages, "field 'tvBookChapterPages'");
+        target.tvBookChapterNextPage = finder.castView(finder.findRequiredView(source, R.id.tv_book_chapter_next_page, "field 'tvBookChapterNextPage'"), R.id.tv_book_chapter_next_page, "field 'tvBookChapterNextPage'");
+        target.tvBookChapterCount = finder.castView(finder.findRequiredView(source, R.id.tv_book_chapter_count, "field 'tvBookChapterCount'"), R.id.tv_book_chapter_count, "field 'tvBookChapterCount'");
+        target.tvBookChapterPreviousPage = finder.castView(finder.findRequiredView(source, R.id.tv_book_chapter_previous_page, "field 'tvBookChapterPreviousPage'"), R.id.tv_book_chapter_previous_page, "field 'tvBookChapterPreviousPage'");
+        target.rvBookChapter = finder.castView(finder.findRequiredView(source, R.id.rv_book_chapter, "field 'rvBookChapter'"), R.id.rv_book_chapter, "field 'rvBookChapter'");
+        target.fsBookChapter = finder.castView(finder.findRequiredView(source, R.id.fs_book_chapter, "field 'fsBookChapter'"), R.id.fs_book_chapter, "field 'fsBookChapter'");
+        view = finder.findRequiredView(source, R.id.iv_chapter_sort, "field 'ivChapterSort' and method 'onClick'");
+        target.ivChapterSort = finder.castView(view, R.id.iv_chapter_sort, "field 'ivChapterSort'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class BookChapterActivity$$ViewBinder<T extends BookChapterActivity> impl
             }
         });
 
-        target.pbBookChapterLoading = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.pb_book_chapter_loading, "field 'pbBookChapterLoading'"), R.id.pb_book_chapter_loading, "field 'pbBookChapterLoading'");
+        target.pbBookChapterLoading = finder.castView(finder.findRequiredView(source, R.id.pb_book_chapter_loading, "field 'pbBookChapterLoading'"), R.id.pb_book_chapter_loading, "field 'pbBookChapterLoading'");
     }
 
     @Override

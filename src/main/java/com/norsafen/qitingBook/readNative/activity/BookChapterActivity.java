@@ -131,21 +131,21 @@ public class BookChapterActivity extends Activity implements View.OnClickListene
      */
     private void loadChapters(final int sort) {
         if (bookId != -1) {
-            SharedPreferences preferences1 = getSharedPreferences("info", MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences("info", MODE_PRIVATE);
             pbBookChapterLoading.setVisibility(View.VISIBLE);
-            String uid     = preferences1.getString("uid", "");
-            String ukey    = preferences1.getString("ukey", "");
-            String sections = ApiConfig.BASE_URL + "BookInterface.php?isQTApp=1&method=appGetBookSectionList&page=" + currentPage + "&bookID=" + bookId+"&uid="+ uid+ "&ukey="+ukey +"&sort=" + sort;
+            String uid     = preferences.getString("uid", "");
+            String ukey    = preferences.getString("ukey", "");
+            String url = ApiConfig.BASE_URL + "BookInterface.php?isQTApp=1&method=appGetBookSectionList&page=" + currentPage + "&bookID=" + bookId+"&uid="+ uid+ "&ukey="+ukey +"&sort=" + sort;
             // 不记录用户凭据
-            Log.i("zy", "url" + sections.substring(0, sections.indexOf("&uid=")));
+            Log.i("zy", "url" + url.substring(0, url.indexOf("&uid=")));
             if (chapters.size() > 0) {
                 chapters.clear();
                 chapterAdapter.notifyDataSetChanged();
             }
-            App.getRequestQueue().add(new StringRequest(sections, new Response.Listener() {
+            App.getRequestQueue().add(new StringRequest(url, new Response.Listener() {
                 @Override
-                public void onResponse(Object o) {
-                    parseResponse((String) o);
+                public void onResponse(Object response) {
+                    parseResponse((String) response);
                 }
 
                 public void parseResponse(String response) {

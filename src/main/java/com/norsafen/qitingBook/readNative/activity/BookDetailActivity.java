@@ -171,7 +171,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         rlBookPresent.setAdapter(giftAdapter);
         /*热门推荐*/
         bookAdapter = new BookStoreBookOneAdapter(BookDetailActivity.this, recommendList, false);
-        rvBookstoreHomeWomenHot.setLayoutManager(new GridLayoutManager(BookDetailActivity.this, 3));
+        rvBookstoreHomeWomenHot.setLayoutManager(new GridLayoutManager(BookDetailActivity.this, SPAN_COUNT));
         rvBookstoreHomeWomenHot.setNestedScrollingEnabled(false);
         rvBookstoreHomeWomenHot.setAdapter(bookAdapter);
         bookAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -336,12 +336,12 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         dialog.show();
     }
 
-    private void shareBook(final int id) {
+    private void shareBook(final int shareType) {
         SharedPreferences preferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
         String uid = preferences.getString("uid", "");
         String ukey = preferences.getString("ukey", "");
-        final String tmpDomainName = preferences.getString("url", "");
-        String url = "https://www.novelapi.example/interface/ShareInterface.php?" + "isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + id + "&section=1";
+        final String domainName = preferences.getString("url", "");
+        String url = "https://www.novelapi.example/interface/ShareInterface.php?" + "isQTApp=1&method=appCreateShareLog&uid=" + uid + "&ukey=" + ukey + "&book_id=" + bookId + "&share_type=" + shareType + "&section=1";
         StringRequest currentStringRequest = new StringRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -358,7 +358,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     final String content = dataJson.getString("description");
                     final String img = dataJson.getString("img");
 
-                    final String completeUrl = "http://" + tmpDomainName + appUrl;
+                    final String completeUrl = "http://" + domainName + appUrl;
                     Logger.info("appUrl" + "---------", completeUrl);
                     Logger.info("img" + "---------", img);
 
@@ -371,7 +371,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         web.setDescription(content); //描述
                         web.setTitle(title);//标题
 
-                        ShareAction shareAction = new ShareAction(BookDetailActivity.this).withMedia(web).setPlatform(id == 1 ? SHARE_MEDIA.WEIXIN : id == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : id == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE).
+                        ShareAction shareAction = new ShareAction(BookDetailActivity.this).withMedia(web).setPlatform(shareType == 1 ? SHARE_MEDIA.WEIXIN : shareType == 2 ? SHARE_MEDIA.WEIXIN_CIRCLE : shareType == 3 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE).
                                 setCallback(shareListener).withText("");
 
                         shareAction.share();
@@ -591,8 +591,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         GiftDialog giftDialog = new GiftDialog(BookDetailActivity.this, bookId, userMoney);
         giftDialog.setOnGiftSentListener(new GiftDialog.OnGiftSentListener() {
             @Override
-            public void onGiftSent(String flag) {
-                if ("SUCCESS".equals(flag)) {
+            public void onGiftSent(String status) {
+                if ("SUCCESS".equals(status)) {
                     loadGiftList();
                 }
             }
@@ -672,8 +672,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                             }
                             String link = "查看目录";
                             int sectionCount = dataJson.optInt("sectionCount");
-                            String Cip = "<font color=\'#cccccc'> (共" + sectionCount + " 章)" + "</font> ";
-                            tvBookDetailChapter.setText(Html.fromHtml(link + "  " + Cip));
+                            String chapterCountHtml = "<font color=\'#cccccc'> (共" + sectionCount + " 章)" + "</font> ";
+                            tvBookDetailChapter.setText(Html.fromHtml(link + "  " + chapterCountHtml));
                             bookList = new BookList();
                             bookList.setId(dataJson.optInt("bookID"));
                         }

@@ -209,42 +209,42 @@ public class BookListActivity extends Activity implements View.OnClickListener{
                     JSONObject dataJson = new JSONObject(response);
                     Logger.info("dataJson1---------", dataJson.toString());
                     if (dataJson.optInt("code") == 0) {
-                        JSONArray ja=null;
+                        JSONArray bookArray=null;
                         switch (bookType){
                             case 1:
                             case 2://完本
                             case 3:
                             case 5:
                             case 10://短篇
-                                ja = dataJson.optJSONArray("bookList");
+                                bookArray = dataJson.optJSONArray("bookList");
                                 break;
                             case 11://女生热门
                             case 12://男生热门
-                                ja= dataJson.optJSONArray("hotList");
+                                bookArray= dataJson.optJSONArray("hotList");
                                 break;
                             case 13://完结精选
-                                ja=dataJson.optJSONArray("fHandpickList");
+                                bookArray=dataJson.optJSONArray("fHandpickList");
                                 break;
                             case 14:// 连载精选
-                                ja=dataJson.optJSONArray("sHandpickList");
+                                bookArray=dataJson.optJSONArray("sHandpickList");
                                 break;
                             case 15:// 分类分类列表
-                                ja= dataJson.optJSONArray("bookList");
+                                bookArray= dataJson.optJSONArray("bookList");
                                 break;
                             case 16:
                                 if(sex==0){
-                                    ja= dataJson.optJSONArray("wLookList");
+                                    bookArray= dataJson.optJSONArray("wLookList");
                                 }else{
-                                    ja= dataJson.optJSONArray("mLookList");
+                                    bookArray= dataJson.optJSONArray("mLookList");
                                 }
                                 break;
                             case 20://今日排行
-                                ja = dataJson.optJSONArray("data");
+                                bookArray = dataJson.optJSONArray("data");
                                 break;
                         }
-                        if (ja != null && ja.length() > 0) {
-                            for (int i = 0; i < ja.length(); i++) {
-                                JSONObject jsonObject = ja.optJSONObject(i);
+                        if (bookArray != null && bookArray.length() > 0) {
+                            for (int i = 0; i < bookArray.length(); i++) {
+                                JSONObject jsonObject = bookArray.optJSONObject(i);
                                 BookInfo bookInfo = new BookInfo();
                                 bookInfo.setBookID(jsonObject.optInt("bookID"));
                                 bookInfo.setAuthor(jsonObject.optString("author"));

@@ -242,25 +242,24 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
             @Override
             public void onResponse(Object response) {
 
-                String dataJson = (String) response;
-                parseResponse(dataJson);
+                parseResponse((String) response);
             }
 
-            public void parseResponse(String dataJson) {
+            public void parseResponse(String response) {
                 try {
-                    JSONObject dataJson1 = new JSONObject(dataJson);
-                    Logger.info("dataJson1---------", dataJson1.toString());
+                    JSONObject dataJson = new JSONObject(response);
+                    Logger.info("dataJson1---------", dataJson.toString());
 
-                    int code = dataJson1.optInt("code");
+                    int code = dataJson.optInt("code");
                     pbSearchLoading.setVisibility(View.GONE);
                     if (code != 0) {
                         tvSearchCount.setText(Html.fromHtml("搜索\"<font color='#fe5151'>" + keyword + "</font>\"结果,共<font color='#fe5151'>" + 0 + "</font>条"));
                         bookListAdapter.notifyDataSetChanged();
                     } else {
 
-                        int totalNum = dataJson1.optInt("totalNum");
+                        int totalNum = dataJson.optInt("totalNum");
                         tvSearchCount.setText(Html.fromHtml("搜索\"<font color='#fe5151'>" + keyword + "</font>\"结果,共<font color='#fe5151'>" + totalNum + "</font>条"));
-                        JSONArray bookJsonArray = dataJson1.optJSONArray("bookList");
+                        JSONArray bookJsonArray = dataJson.optJSONArray("bookList");
                         if (bookJsonArray != null && bookJsonArray.length() > 0) {
                             for (int i = 0; i < bookJsonArray.length(); i++) {
                                 JSONObject jsonObject = bookJsonArray.getJSONObject(i);
@@ -321,19 +320,18 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
             @Override
             public void onResponse(Object response) {
 
-                String dataJson = (String) response;
-                parseResponse(dataJson);
+                parseResponse((String) response);
             }
 
-            public void parseResponse(String dataJson) {
+            public void parseResponse(String response) {
                 try {
-                    JSONObject dataJson1 = new JSONObject(dataJson);
-                    Logger.info("dataJson1---------", dataJson1.toString());
+                    JSONObject dataJson = new JSONObject(response);
+                    Logger.info("dataJson1---------", dataJson.toString());
 
-                    int code = dataJson1.optInt("code");
+                    int code = dataJson.optInt("code");
                     pbSearchLoading.setVisibility(View.GONE);
                     if (code == 0) {
-                        JSONArray bookJsonArray = dataJson1.optJSONArray("topBookList");
+                        JSONArray bookJsonArray = dataJson.optJSONArray("topBookList");
                         if (bookJsonArray != null && bookJsonArray.length() > 0) {
                             for (int i = 0; i < bookJsonArray.length(); i++) {
                                 JSONObject jsonObject = bookJsonArray.getJSONObject(i);

@@ -133,33 +133,33 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
             records.clear();
             adapter.notifyDataSetChanged();
         }
-        StringRequest jsonRequest1 = new StringRequest(url,
+        StringRequest request = new StringRequest(url,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object jsonObject) {
-                        parseResponse((String) jsonObject);
+                    public void onResponse(Object response) {
+                        parseResponse((String) response);
                     }
 
-                    public void parseResponse(String jsonObject) {
+                    public void parseResponse(String response) {
 
                         try {
-                            JSONObject dataJson1 = new JSONObject(jsonObject);
-                            Logger.info("dataJson1---------", dataJson1.toString());
-                            int code = dataJson1.optInt("code");
+                            JSONObject dataJson = new JSONObject(response);
+                            Logger.info("dataJson1---------", dataJson.toString());
+                            int code = dataJson.optInt("code");
                             pbContinueReadLoading.setVisibility(View.GONE);
                             if (code == 0) {
                                 //有数据
-                                JSONArray readList = dataJson1.optJSONArray("readList");
+                                JSONArray readList = dataJson.optJSONArray("readList");
                                 if (readList != null && readList.length() > 0) {
                                     for (int i = 0; i < readList.length(); i++) {
-                                        JSONObject jsonObject1 = readList.getJSONObject(i);
-                                        RecordInfo record1 = new RecordInfo();
-                                        record1.setBookID(jsonObject1.optInt("bookID"));
-                                        record1.setBookName(jsonObject1.optString("bookName"));
-                                        record1.setReadTime(jsonObject1.optString("readTime"));
-                                        record1.setSectionName(jsonObject1.optString("sectionName"));
-                                        record1.setSectionOrder(jsonObject1.optInt("sectionOrder"));
-                                        records.add(record1);
+                                        JSONObject item = readList.getJSONObject(i);
+                                        RecordInfo record = new RecordInfo();
+                                        record.setBookID(item.optInt("bookID"));
+                                        record.setBookName(item.optString("bookName"));
+                                        record.setReadTime(item.optString("readTime"));
+                                        record.setSectionName(item.optString("sectionName"));
+                                        record.setSectionOrder(item.optInt("sectionOrder"));
+                                        records.add(record);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
@@ -178,6 +178,6 @@ public class ContinueReadingActivity extends Activity implements View.OnClickLis
                         Logger.info("" + volleyError.getMessage(), "");
                     }
                 });
-        App.getRequestQueue().add(jsonRequest1);
+        App.getRequestQueue().add(request);
     }
 }

@@ -85,20 +85,20 @@ public class GuideActivity extends Activity {
         guideVp.setAdapter(new GuidePageAdapter(pages));
         guideVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 int length = imageResIds.length;
                 for (int j = 0; j < length; j++) {
-                    indicators[i].setBackgroundResource(R.drawable.shape_item_index_white);//选中
-                    if (i != j) {
+                    indicators[position].setBackgroundResource(R.drawable.shape_item_index_white);//选中
+                    if (position != j) {
                         indicators[j].setBackgroundResource(R.drawable.shape_item_index_red);
                     }
                 }
-                if (i == (imageResIds.length - 1)) {
+                if (position == (imageResIds.length - 1)) {
                     guideIbStart.setVisibility(View.VISIBLE);
                 } else {
                     guideIbStart.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class GuideActivity extends Activity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i2) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -119,7 +119,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -160,10 +160,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        Display d = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         lp = window.getAttributes();
-        lp.height = (int) (d.getHeight() * 0.5);
-        lp.width = (int) (d.getWidth() * 0.8);
+        lp.height = (int) (display.getHeight() * 0.5);
+        lp.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(lp);
         dialog.findViewById(R.id.tv_to_wx).setOnClickListener(new View.OnClickListener() {
             @Override
