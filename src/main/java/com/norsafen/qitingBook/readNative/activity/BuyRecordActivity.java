@@ -134,33 +134,32 @@ public class BuyRecordActivity extends Activity implements View.OnClickListener 
             @Override
             public void onResponse(Object response) {
 
-                String dataJson = (String) response;
-                parseResponse(dataJson);
+                parseResponse((String) response);
             }
 
             public void parseResponse(String dataJson) {
                 pbBuyRecordLoading.setVisibility(View.GONE);
 
                 try {
-                    JSONObject dataJson1 = new JSONObject(dataJson);
-                    Logger.info("dataJson1---------", dataJson1.toString());
+                    JSONObject responseJson = new JSONObject(dataJson);
+                    Logger.info("dataJson1---------", responseJson.toString());
 
-                    int code = dataJson1.optInt("code");
+                    int code = responseJson.optInt("code");
                     if (code == 0) {
                         llNoRecord.setVisibility(View.GONE);
                         if (page == 1) {
                             records.clear();
                         }
-                        JSONArray recordInfoArray = dataJson1.optJSONArray("buyList");
+                        JSONArray recordInfoArray = responseJson.optJSONArray("buyList");
                         if (recordInfoArray != null && recordInfoArray.length() > 0) {
                             for (int i = 0; i < recordInfoArray.length(); i++) {
-                                JSONObject recordoObject = recordInfoArray.getJSONObject(i);
+                                JSONObject recordObject = recordInfoArray.getJSONObject(i);
                                 RecordInfo recordInfo = new RecordInfo();
-                                recordInfo.setBookID(recordoObject.optInt("bookID"));
-                                recordInfo.setBookName(recordoObject.optString("bookName"));
-                                recordInfo.setBuyLastTime(recordoObject.optString("buyLastTime"));
-                                recordInfo.setCover(recordoObject.optString("cover"));
-                                recordInfo.setBuyScetionNum(recordoObject.optInt("buyScetionNum"));
+                                recordInfo.setBookID(recordObject.optInt("bookID"));
+                                recordInfo.setBookName(recordObject.optString("bookName"));
+                                recordInfo.setBuyLastTime(recordObject.optString("buyLastTime"));
+                                recordInfo.setCover(recordObject.optString("cover"));
+                                recordInfo.setBuyScetionNum(recordObject.optInt("buyScetionNum"));
 
                                 records.add(recordInfo);
                             }

@@ -141,34 +141,34 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
             url = "https://www.api.example/interface/UserInterface.php?isQTApp=1&method=getUserConsumeLog&uid=" + uid + "&ukey=" + ukey + "&page=" + page;
         }
         Log.i("zy", "url" + url.substring(0, url.indexOf("&uid=")));
-        StringRequest jsonRequest1 = new StringRequest(url,
+        StringRequest request = new StringRequest(url,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object jsonObject) {
-                        parseResponse((String) jsonObject);
+                    public void onResponse(Object response) {
+                        parseResponse((String) response);
                     }
 
-                    public void parseResponse(String jsonObject) {
+                    public void parseResponse(String response) {
 
                         pbConsumeRecordLoading.setVisibility(View.GONE);
                         try {
-                            JSONObject dataJson1 = new JSONObject(jsonObject);
-                            Logger.info("dataJson1---------", dataJson1.toString());
-                            int code = dataJson1.optInt("code");
+                            JSONObject responseJson = new JSONObject(response);
+                            Logger.info("dataJson1---------", responseJson.toString());
+                            int code = responseJson.optInt("code");
                             if (code == 0) {
                                 //有数据
-                                JSONArray consumeList = dataJson1.optJSONArray("consumeList");
+                                JSONArray consumeList = responseJson.optJSONArray("consumeList");
                                 if (consumeList != null && consumeList.length() > 0) {
                                     for (int i = 0; i < consumeList.length(); i++) {
-                                        JSONObject jsonObject1 = consumeList.getJSONObject(i);
-                                        RecordInfo record1 = new RecordInfo();
-                                        record1.setBookID(jsonObject1.optInt("bookID"));
-                                        record1.setBookName(jsonObject1.optString("bookName"));
-                                        record1.setReadTime(jsonObject1.optString("spendTime"));
-                                        record1.setSectionName(jsonObject1.optString("sectionName"));
-                                        record1.setSectionOrder(jsonObject1.optInt("sectionOrder"));
-                                        record1.setSectionSpendNum(jsonObject1.optInt("sectionSpendNum"));
-                                        records.add(record1);
+                                        JSONObject itemJson = consumeList.getJSONObject(i);
+                                        RecordInfo record = new RecordInfo();
+                                        record.setBookID(itemJson.optInt("bookID"));
+                                        record.setBookName(itemJson.optString("bookName"));
+                                        record.setReadTime(itemJson.optString("spendTime"));
+                                        record.setSectionName(itemJson.optString("sectionName"));
+                                        record.setSectionOrder(itemJson.optInt("sectionOrder"));
+                                        record.setSectionSpendNum(itemJson.optInt("sectionSpendNum"));
+                                        records.add(record);
                                     }
                                 }
                             } else {
@@ -196,6 +196,6 @@ public class ConsumeRecordActivity extends Activity implements View.OnClickListe
                         rlConsumeRecord.loadMoreComplete();
                     }
                 });
-        App.getRequestQueue().add(jsonRequest1);
+        App.getRequestQueue().add(request);
     }
 }

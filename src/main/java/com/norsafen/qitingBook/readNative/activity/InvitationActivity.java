@@ -136,11 +136,11 @@ public class InvitationActivity extends Activity implements View.OnClickListener
         final Window window = dialog.getWindow();
         window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.height = (int) (d.getHeight() * 0.6);   //高度设置为屏幕的0.6
-        p.width = (int) (d.getWidth() * 0.9);    //宽度设置为屏幕的0.9
-        window.setAttributes(p);
+        Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        WindowManager.LayoutParams params = window.getAttributes();  //获取对话框当前的参数值
+        params.height = (int) (display.getHeight() * 0.6);   //高度设置为屏幕的0.6
+        params.width = (int) (display.getWidth() * 0.9);    //宽度设置为屏幕的0.9
+        window.setAttributes(params);
 
         final ImageView ivCloseRuleDialog = (ImageView) dialog.findViewById(R.id.iv_close_rule_dialog);
         ivCloseRuleDialog.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
             friendInfos.clear();
             inviteAdapter.notifyDataSetChanged();
         }
-        StringRequest obr = new StringRequest(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseInviteResponse(response);
@@ -192,10 +192,10 @@ public class InvitationActivity extends Activity implements View.OnClickListener
                             friendInfos.clear();
                             for (int i = 0; i < data.length(); i++) {
 
-                                JSONObject object = data.getJSONObject(i);
+                                JSONObject friendJson = data.getJSONObject(i);
 
-                                String userName = object.optString("userName");
-                                String comeTime = object.optString("comeTime");
+                                String userName = friendJson.optString("userName");
+                                String comeTime = friendJson.optString("comeTime");
 
                                 InvitationFriendInfo info = new InvitationFriendInfo();
                                 info.setComeTime(comeTime);
@@ -222,7 +222,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
                 Logger.info("" + error.getMessage(), error.toString());
             }
         });
-        App.getRequestQueue().add(obr);
+        App.getRequestQueue().add(request);
     }
 
     /**
@@ -236,22 +236,22 @@ public class InvitationActivity extends Activity implements View.OnClickListener
         window.getAttributes();
         window.setGravity(Gravity.CENTER);
 
-        Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.height = (int) (d.getHeight() * 0.5);   //高度设置为屏幕的0.5
-        p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8
-        window.setAttributes(p);
+        Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        WindowManager.LayoutParams params = window.getAttributes();  //获取对话框当前的参数值
+        params.height = (int) (display.getHeight() * 0.5);   //高度设置为屏幕的0.5
+        params.width = (int) (display.getWidth() * 0.8);    //宽度设置为屏幕的0.8
+        window.setAttributes(params);
         dialog.findViewById(R.id.tv_invitation_by_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(1);
+                share(1);
                 dialog.dismiss();
             }
         });
         dialog.findViewById(R.id.tv_invitation_by_pyq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(2);
+                share(2);
                 dialog.dismiss();
             }
         });
@@ -289,13 +289,13 @@ public class InvitationActivity extends Activity implements View.OnClickListener
         }
     };
 
-    private void share2(final int type) {
+    private void share(final int type) {
         SharedPreferences spf = getSharedPreferences("info", Context.MODE_PRIVATE);
         String uid = spf.getString("uid", "");
         String ukey = spf.getString("ukey", "");
         String url = "https://www.novelapp.example/interface/ShareInterface.php?isQTApp=1&method=appCreateShareLog" + "&uid=" + uid + "&ukey=" + ukey + "&share_type=2";
 
-        StringRequest obr = new StringRequest(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseShareResponse(response);
@@ -340,6 +340,6 @@ public class InvitationActivity extends Activity implements View.OnClickListener
 
             }
         });
-        App.getRequestQueue().add(obr);
+        App.getRequestQueue().add(request);
     }
 }

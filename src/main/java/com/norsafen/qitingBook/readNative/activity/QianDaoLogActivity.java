@@ -78,7 +78,7 @@ public class QianDaoLogActivity extends AppCompatActivity implements View.OnClic
 
 
     public void loadLogs(){
-        SharedPreferences sp = getSharedPreferences("info", 0);
+        SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
         String uid = sp.getString("uid", "");
         String ukey = sp.getString("ukey","");
         String url = "https://www.randwode13.cn/interface//BookInterface.php?isQTApp=1&method=appSignListByUser&pageSize=15&uid="

@@ -144,9 +144,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
         tvTittleName.setText("充值");
         tvTittleRight.setVisibility(View.GONE);
 
-        String money2 = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
-        tvZongji1.setText(Html.fromHtml(money2));
-        tvAllMoney.setText(Html.fromHtml(money2));
+        String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
+        tvZongji1.setText(Html.fromHtml(totalText));
+        tvAllMoney.setText(Html.fromHtml(totalText));
         adapter = new RechargeMoneyAdapter(RechargeActivity.this,moneyList);
         rvBookstoreRechargeMoney.setLayoutManager(new GridLayoutManager(RechargeActivity.this,2));
         rvBookstoreRechargeMoney.setNestedScrollingEnabled(false);
@@ -164,9 +164,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                     adapter.notifyItemChanged(position);
                 }
                 money = moneyList.get(position).getMoneyNum();
-                String money2 = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
-                tvZongji1.setText(Html.fromHtml(money2));
-                tvAllMoney.setText(Html.fromHtml(money2));
+                String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
+                tvZongji1.setText(Html.fromHtml(totalText));
+                tvAllMoney.setText(Html.fromHtml(totalText));
 
                 rechargeId = moneyList.get(position).getId();
             }
@@ -186,9 +186,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        parseBalance((String)response);
+                        parsePlans((String)response);
                     }
-                    public void parseBalance(String dataJson){
+                    public void parsePlans(String dataJson){
                         try {
                             JSONObject responseJson = new JSONObject(dataJson);
                             Logger.info("dataJson1---------", responseJson.toString());
@@ -209,9 +209,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                                             money = info.getMoneyNum();
                                             rechargeId = info.getId();
                                             adapter.setSelectedIndex(i);
-                                            String money2 = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
-                                            tvZongji1.setText(Html.fromHtml(money2));
-                                            tvAllMoney.setText(Html.fromHtml(money2));
+                                            String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
+                                            tvZongji1.setText(Html.fromHtml(totalText));
+                                            tvAllMoney.setText(Html.fromHtml(totalText));
                                         }else{
                                             info.setCheck(false);
                                         }
@@ -258,9 +258,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        parseBalance((String)response);
+                        parseOrder((String)response);
                     }
-                    public void parseBalance(String dataJson){
+                    public void parseOrder(String dataJson){
                         try {
                             JSONObject responseJson = new JSONObject(dataJson);
                             Logger.info("dataJson111111------------", responseJson.toString());

@@ -114,9 +114,9 @@ public class RechargeRecordActivity extends Activity implements View.OnClickList
         if(page == 1){
             pbRechargeRecordLoading.setVisibility(View.VISIBLE);
         }
-        String userinfoUrl = "https://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUseAwardLog&uid=" + uid + "&ukey=" + ukey + "&page="+page+"";
-        Log.i("zy","url"+userinfoUrl.replace("&ukey=" + ukey, "&ukey=***"));
-        App.getRequestQueue().add(new StringRequest(userinfoUrl,
+        String url = "https://www.bookstore.example/interface/UserInterface.php?isQTApp=1&method=getUseAwardLog&uid=" + uid + "&ukey=" + ukey + "&page="+page+"";
+        Log.i("zy","url"+url.replace("&ukey=" + ukey, "&ukey=***"));
+        App.getRequestQueue().add(new StringRequest(url,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

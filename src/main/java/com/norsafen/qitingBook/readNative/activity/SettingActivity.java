@@ -106,7 +106,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(SettingActivity.this, AboutActivity.class));
                 break;
             case R.id.tv_login_out:
-                MessageDialog dialog1 = new MessageDialog(SettingActivity.this, R.style.alertStyle,  "确定退出当前用户吗？", new MessageDialog.ButtonClickListener() {
+                MessageDialog logoutDialog = new MessageDialog(SettingActivity.this, R.style.alertStyle,  "确定退出当前用户吗？", new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, boolean okClick) {
                         if (okClick) {
@@ -120,7 +120,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                dialog1.setSingleButton(false).show();
+                logoutDialog.setSingleButton(false).show();
                 break;
             case R.id.iv_tittle_back:
                 finish();
