@@ -110,7 +110,7 @@ public abstract class AppTestBase {
     protected static String[] newGuest() throws Exception {
         JSONObject o = call("AppInterface.php", "isQTApp=1&method=addAppUserYK");
         String uid = o.getString("uid"), ukey = o.getString("ukey"), url = o.getString("url");
-        context().getSharedPreferences("info", 0).edit().putString("uid", uid).putString("ukey", ukey)
+        context().getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("uid", uid).putString("ukey", ukey)
                 .putString("url", url).commit();
         return new String[]{uid, ukey, url};
     }
@@ -199,7 +199,7 @@ public abstract class AppTestBase {
 
     /** The coins the server holds for the user saved in the preferences "info". */
     protected static int coins() throws Exception {
-        SharedPreferences info = context().getSharedPreferences("info", 0);
+        SharedPreferences info = context().getSharedPreferences("info", Context.MODE_PRIVATE);
         return call("UserInterface.php", "isQTApp=1&method=getUserBaseInfo&uid=" + info.getString("uid", "")
                 + "&ukey=" + info.getString("ukey", "")).getInt("userBookMoney");
     }

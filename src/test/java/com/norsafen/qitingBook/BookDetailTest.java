@@ -46,7 +46,6 @@ public class BookDetailTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Taps a view past ClickThrottle and ButterKnife's debounce, which the main looper resets. */
     @Test
     public void detailShowsTheBookAndAddsItToTheShelf() throws Exception {
         String[] g = newGuest();

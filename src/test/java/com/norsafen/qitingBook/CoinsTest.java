@@ -1,5 +1,6 @@
 package com.norsafen.qitingBook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoinsTest extends AppTestBase {
 
     private static boolean logged(String tag, String part) {
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag(tag)) {
-            if (i.msg.contains(part)) return true;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(part)) return true;
         }
         return false;
     }
@@ -141,8 +142,8 @@ public class CoinsTest extends AppTestBase {
         waitFor(() -> logged("appUrl---------", "share.php?sid="));
 
         bridge("exit", bridge);
-        assertNull(context().getSharedPreferences("info", 0).getString("uid", null));
-        assertNull(context().getSharedPreferences("info", 0).getString("ukey", null));
+        assertNull(context().getSharedPreferences("info", Context.MODE_PRIVATE).getString("uid", null));
+        assertNull(context().getSharedPreferences("info", Context.MODE_PRIVATE).getString("ukey", null));
         assertEquals(ActivityLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }

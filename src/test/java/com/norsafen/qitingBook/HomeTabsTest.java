@@ -98,7 +98,6 @@ public class HomeTabsTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** A tap after ClickThrottle's interval, as a user's. */
     /** The screen the activity opened last with its extras, e.g. "BookListActivity bookType=1". */
     private static String opened(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.norsafen.qitingBook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTestBase {
 
     private static SharedPreferences info() {
-        return context().getSharedPreferences("info", 0);
+        return context().getSharedPreferences("info", Context.MODE_PRIVATE);
     }
 
     @Test

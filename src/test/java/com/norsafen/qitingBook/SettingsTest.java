@@ -1,5 +1,6 @@
 package com.norsafen.qitingBook;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings, the auto-buy switch, about, privacy policy, and invitations. */
 public class SettingsTest extends AppTestBase {
 
-    /** Taps a view past ClickThrottle's interval. */
     @Test
     public void settingsClearTheCacheAfterConfirmAndOpenTheirPages() throws Exception {
         newGuest();
@@ -70,7 +70,7 @@ public class SettingsTest extends AppTestBase {
         click(a, "退出登录");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定退出当前用户吗？"));
         click(a, "确定");
-        SharedPreferences info = context().getSharedPreferences("info", 0);
+        SharedPreferences info = context().getSharedPreferences("info", Context.MODE_PRIVATE);
         assertNull(info.getString("uid", null));
         assertNull(info.getString("ukey", null));
         assertTrue(open.isFinishing() && a.isFinishing());
