@@ -11,7 +11,7 @@ public class ActivityLaunch extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPrefs = getSharedPreferences("info", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("info", MODE_PRIVATE);
         Intent intent = new Intent(this, ActivityLogin.class);
         if (sharedPrefs.getBoolean("isFirst", true)) {
             intent.putExtra("isFirst", true);

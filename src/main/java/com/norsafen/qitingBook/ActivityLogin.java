@@ -94,7 +94,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         App.getInstance().addActivity(this);
-        sharedPrefs = getSharedPreferences("info", 0);
+        sharedPrefs = getSharedPreferences("info", Context.MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
@@ -163,11 +163,11 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
         guideVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

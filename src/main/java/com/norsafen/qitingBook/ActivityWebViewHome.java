@@ -181,7 +181,7 @@ public class ActivityWebViewHome extends Activity {
         payReq = new PayReq();
 
         // 先简单处理图片加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -419,8 +419,8 @@ public class ActivityWebViewHome extends Activity {
             new AlertDialog.Builder(context).setTitle("提示")
                     .setMessage("确认退出").setPositiveButton("取消", null)
                     .setNegativeButton("退出", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0,
-                                            int arg1) {
+                        public void onClick(DialogInterface dialog,
+                                            int which) {
                             System.exit(0);
                         }
                     }).show();
@@ -641,17 +641,17 @@ public class ActivityWebViewHome extends Activity {
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                     Logger.info("--------------", "运行了");
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
 
                 }
             });
@@ -706,8 +706,7 @@ public class ActivityWebViewHome extends Activity {
 
                                     UMWeb web = new UMWeb(appUrl + url);
                                     web.setThumb(image);
-                                    String desc = description;
-                                    web.setDescription(desc);
+                                    web.setDescription(description);
                                     web.setTitle(title);
 
                                     if(share_type.equals("1")) {
