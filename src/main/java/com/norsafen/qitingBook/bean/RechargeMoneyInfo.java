@@ -1,5 +1,7 @@
 package com.norsafen.qitingBook.bean;
 
+import org.json.JSONObject;
+
 public class RechargeMoneyInfo {
     private String id;
     private int moneyNum;
@@ -7,6 +9,17 @@ public class RechargeMoneyInfo {
     private String awardBookCoin;
     private String bookCoin;
     private boolean check;
+
+    /** One entry of getRechargePlan's planList, unchecked. */
+    public static RechargeMoneyInfo fromPlan(JSONObject planObject) {
+        RechargeMoneyInfo info = new RechargeMoneyInfo();
+        info.setId(planObject.optString("id"));
+        info.setMoneyNum(planObject.optInt("moneyNum"));
+        info.setAwardMoney(planObject.optInt("awardMoney"));
+        info.setAwardBookCoin(planObject.optString("awardBookCoin"));
+        info.setBookCoin(planObject.optString("bookCoin"));
+        return info;
+    }
 
     public String getId() {
         return id;

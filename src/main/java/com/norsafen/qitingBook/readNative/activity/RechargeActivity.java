@@ -144,9 +144,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
         tvTittleName.setText("充值");
         tvTittleRight.setVisibility(View.GONE);
 
-        String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
-        tvZongji1.setText(Html.fromHtml(totalText));
-        tvAllMoney.setText(Html.fromHtml(totalText));
+        showTotal();
         adapter = new RechargeMoneyAdapter(RechargeActivity.this,moneyList);
         rvBookstoreRechargeMoney.setLayoutManager(new GridLayoutManager(RechargeActivity.this,2));
         rvBookstoreRechargeMoney.setNestedScrollingEnabled(false);
@@ -164,9 +162,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                     adapter.notifyItemChanged(position);
                 }
                 money = moneyList.get(position).getMoneyNum();
-                String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
-                tvZongji1.setText(Html.fromHtml(totalText));
-                tvAllMoney.setText(Html.fromHtml(totalText));
+                showTotal();
 
                 rechargeId = moneyList.get(position).getId();
             }
@@ -175,6 +171,13 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                 return false;
             }
         });
+    }
+
+    // 总计一栏显示所选金额
+    private void showTotal() {
+        String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
+        tvZongji1.setText(Html.fromHtml(totalText));
+        tvAllMoney.setText(Html.fromHtml(totalText));
     }
 
     private void loadPlans(){
@@ -198,20 +201,13 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                                 if(planArray != null && planArray.length()>0){
                                     for(int i=0;i<planArray.length();i++){
                                         JSONObject planObject = planArray.getJSONObject(i);
-                                        RechargeMoneyInfo info = new RechargeMoneyInfo();
-                                        info.setId(planObject.optString("id"));
-                                        info.setMoneyNum(planObject.optInt("moneyNum"));
-                                        info.setAwardMoney(planObject.optInt("awardMoney"));
-                                        info.setAwardBookCoin(planObject.optString("awardBookCoin"));
-                                        info.setBookCoin(planObject.optString("bookCoin"));
+                                        RechargeMoneyInfo info = RechargeMoneyInfo.fromPlan(planObject);
                                         if(i == 0){
                                             info.setCheck(true);
                                             money = info.getMoneyNum();
                                             rechargeId = info.getId();
                                             adapter.setSelectedIndex(i);
-                                            String totalText = "总计 : <font color='#ff0000'> ￥ <big>"+money+"</big></font> ";
-                                            tvZongji1.setText(Html.fromHtml(totalText));
-                                            tvAllMoney.setText(Html.fromHtml(totalText));
+                                            showTotal();
                                         }else{
                                             info.setCheck(false);
                                         }

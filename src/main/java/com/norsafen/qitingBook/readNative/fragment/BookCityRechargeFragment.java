@@ -124,9 +124,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
     }
 
     private void setupViews() {
-        String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
-        tvZongji1.setText(Html.fromHtml(totalText));
-        tvAllMoney.setText(Html.fromHtml(totalText));
+        showTotal();
 
         adapter = new RechargeMoneyAdapter(getActivity(), moneyList);
         rvBookstoreRechargeMoney.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -146,9 +144,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                 }
 
                 payMoney = moneyList.get(position).getMoneyNum();
-                String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
-                tvZongji1.setText(Html.fromHtml(totalText));
-                tvAllMoney.setText(Html.fromHtml(totalText));
+                showTotal();
 
                 payType = position + 1;
             }
@@ -214,6 +210,13 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
         App.getRequestQueue().add(request);
     }
 
+    /** Shows payMoney as the total in both total views. */
+    private void showTotal() {
+        String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
+        tvZongji1.setText(Html.fromHtml(totalText));
+        tvAllMoney.setText(Html.fromHtml(totalText));
+    }
+
     /**
      * Fills the amount grid with the server's recharge plans; the first one is chosen.
      */
@@ -232,12 +235,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                         JSONArray planArray = dataJson.optJSONArray("planList");
                         for (int i = 0; planArray != null && i < planArray.length(); i++) {
                             JSONObject planObject = planArray.getJSONObject(i);
-                            RechargeMoneyInfo info = new RechargeMoneyInfo();
-                            info.setId(planObject.optString("id"));
-                            info.setMoneyNum(planObject.optInt("moneyNum"));
-                            info.setAwardMoney(planObject.optInt("awardMoney"));
-                            info.setAwardBookCoin(planObject.optString("awardBookCoin"));
-                            info.setBookCoin(planObject.optString("bookCoin"));
+                            RechargeMoneyInfo info = RechargeMoneyInfo.fromPlan(planObject);
                             info.setCheck(i == 0);
                             moneyList.add(info);
                         }
@@ -248,9 +246,7 @@ public class BookCityRechargeFragment extends Fragment implements View.OnClickLi
                         }
                         adapter.notifyDataSetChanged();
                         if (tvZongji1 != null) {
-                            String totalText = "总计 : <font color='#ff0000'> ￥ <big>" + payMoney + "</big></font> ";
-                            tvZongji1.setText(Html.fromHtml(totalText));
-                            tvAllMoney.setText(Html.fromHtml(totalText));
+                            showTotal();
                         }
                     }
                 } catch (JSONException e) {
