@@ -324,11 +324,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
             prefsEditor.putString("url", ykUrl);
             prefsEditor.commit();
             finish();
-            Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
-            i.putExtra("uid", ykID);
-            i.putExtra("ukey", ykKey);
-            i.putExtra("url", ykUrl);
-            ActivityLogin.this.startActivity(i);
+            openHome(ykID, ykKey, ykUrl);
         } else {
             // 请求参数
             String url = UrlCodec.decodeUrl("https://www.member-api.example/interface/AppInterface.php?" + "isQTApp=1&method=addAppUserYK");
@@ -358,11 +354,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                             prefsEditor.commit();
                             MobclickAgent.onProfileSignIn("WX", uid);
                             finish();
-                            Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
-                            i.putExtra("uid", uid);
-                            i.putExtra("ukey", ukey);
-                            i.putExtra("url", url);
-                            ActivityLogin.this.startActivity(i);
+                            openHome(uid, ukey, url);
                         } else {
                             ToastUtil.show(ActivityLogin.this, "登录失败，请重新登录");
                         }
@@ -435,11 +427,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                         Logger.info("uurl----------", url);
                         prefsEditor.commit();
                         finish();
-                        Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
-                        i.putExtra("uid", uid);
-                        i.putExtra("ukey", ukey);
-                        i.putExtra("url", url);
-                        ActivityLogin.this.startActivity(i);
+                        openHome(uid, ukey, url);
                         MobclickAgent.onProfileSignIn("WX", uid);
                     } else {
                         ToastUtil.show(ActivityLogin.this, "登录失败，请重新登录");
@@ -459,6 +447,15 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 
             }
         }));
+    }
+
+    // 带着账号进入首页
+    private void openHome(String uid, String ukey, String url) {
+        Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
+        i.putExtra("uid", uid);
+        i.putExtra("ukey", ukey);
+        i.putExtra("url", url);
+        startActivity(i);
     }
 
     /**
@@ -490,11 +487,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
                         startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
-                        i.putExtra("uid", uid);
-                        i.putExtra("ukey", ukey);
-                        i.putExtra("url", url);
-                        startActivity(i);
+                        openHome(uid, ukey, url);
                     }
                 }
                 finish();
@@ -504,11 +497,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 Logger.info("" + error.getMessage(), "");
                 finish();
-                Intent i = new Intent(ActivityLogin.this, MainHomeActivity.class);
-                i.putExtra("uid", uid);
-                i.putExtra("ukey", ukey);
-                i.putExtra("url", url);
-                ActivityLogin.this.startActivity(i);
+                openHome(uid, ukey, url);
             }
         }));
     }
